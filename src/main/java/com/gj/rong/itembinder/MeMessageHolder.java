@@ -1,0 +1,251 @@
+package com.gj.rong.itembinder;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.gj.basemodule.common.AppConfig;
+import com.gj.basemodule.db.model.IMUserInfo;
+import com.gj.basemodule.image.DrawableLoadCallback;
+import com.gj.basemodule.image.ImageLoaderManager;
+import com.gj.basemodule.model.LocalBean;
+import com.gj.rong.R;
+import com.gj.rong.cache.MessageExtraCache;
+import com.gj.rong.config.MemberLevelConfig;
+import com.gj.rong.message.CustomAutoGreetMessage;
+import com.gj.rong.message.CustomCallMessage;
+import com.gj.rong.message.CustomerMessage;
+import com.gj.rong.message.MessageExtra;
+import com.gj.rong.message.MessageTypeChecks;
+import com.gj.rong.model.CustomExtra;
+import com.gj.rong.rongTim.TextMessage;
+import com.tencent.imsdk.v2.V2TIMMessage;
+
+import java.util.List;
+
+import tv.zenlemex.core.util.AppUtils;
+
+/**
+ * Holder for messages sent by the current user: adds send-state icons, the membership badge and a
+ * level-styled bubble on top of the shared holder behaviour.
+ */
+public class MeMessageHolder extends OthersMessageHolder {
+    private static final String TAG2 = "MeMessageHolder";
+
+    private ImageView errorIcon;
+    private ImageView vipLogo2;
+    private LinearLayout contentLayout;
+    private TextView messageText2;
+
+    public MeMessageHolder(View itemView, ErrorIconClickListener listener, OthersMessageHolder.MessageClickListener listener2) {
+        super(itemView, listener2);
+        errorIcon = itemView.findViewById(R.id.iv_error);
+        vipLogo2 = itemView.findViewById(R.id.ivVipLogo);
+        contentLayout = itemView.findViewById(R.id.group_content);
+        messageText2 = itemView.findViewById(R.id.tv_message);
+
+        errorIcon.setOnClickListener(v -> onErrorClick(listener, v));
+    }
+
+    private void onErrorClick(ErrorIconClickListener listener, View v) {
+        if (listener != null) {
+            // Repeated taps within the fast-click window are dropped so a failed message is not
+            // resent twice.
+            if (AppUtils.isFastClick(new long[0])) {
+                return;
+            }
+
+            listener.onErrorIconClick(message);
+        }
+    }
+
+    @Override
+    public void bind2(Object message, IMUserInfo userInfo, boolean isTargetPin, List<V2TIMMessage> messageList) {
+        super.bind2(message, userInfo, isTargetPin, messageList);
+        if (message instanceof V2TIMMessage) {
+            MessageExtra messageExtra = MessageExtraCache.get((V2TIMMessage) message);
+            // Send state comes from the local extra cache; a message with no cached extra falls to
+            // the default branch and shows neither progress nor error.
+            switch (messageExtra != null ? messageExtra.getSendState() : 0) {
+                case 1://发送中
+                    errorIcon.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.VISIBLE);
+                    break;
+                case 2://发送成功
+                    errorIcon.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
+                    break;
+                case 3://发送失败
+                    errorIcon.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
+                    break;
+                default:
+                    progressBar.setVisibility(View.GONE);
+                    errorIcon.setVisibility(View.GONE);
+                    break;
+            }
+
+        }
+
+        // vipType and MBLevel stay 0 when no extra info is found, which later hides both the badge
+        // and the level bubble.
+        int vipType = 0;// 1包月 2包季 3包年 4包月
+        int MBLevel = 0;//会员等级
+        if (content instanceof CustomerMessage) {
+            CustomerMessage customerMessage = (CustomerMessage) content;
+            if (customerMessage.getExtra() != null && customerMessage.getExtra().baseInfo != null) {
+                vipType = customerMessage.getExtra().baseInfo.vipType;
+                MBLevel = customerMessage.getExtra().baseInfo.memberLevel;
+            }
+        } else if (content instanceof CustomAutoGreetMessage) {
+            CustomAutoGreetMessage customAutoGreetMessage = (CustomAutoGreetMessage) content;
+            if (customAutoGreetMessage.getExtra() != null && customAutoGreetMessage.getExtra().baseInfo != null) {
+                vipType = customAutoGreetMessage.getExtra().baseInfo.vipType;
+                MBLevel = customAutoGreetMessage.getExtra().baseInfo.memberLevel;
+            }
+        } else if (content instanceof CustomCallMessage) {
+            CustomCallMessage customCallMessage = (CustomCallMessage) content;
+            if (customCallMessage.extra != null && customCallMessage.extra.baseInfo != null) {
+                vipType = customCallMessage.extra.baseInfo.vipType;
+                MBLevel = customCallMessage.extra.baseInfo.memberLevel;
+            }
+        } else {
+            if (content != null && content.getUserInfo() != null && content.getUserInfo().getExtra() != null && !content.getUserInfo().getExtra().isEmpty()) {
+                // The user-info extra is read as "vipType,memberLevel"; a value without a comma or
+                // with non-numeric parts throws here.
+                vipType = Integer.parseInt(content.getUserInfo().getExtra().split(",")[0]);
+                MBLevel = Integer.parseInt(content.getUserInfo().getExtra().split(",")[1]);
+            }
+        }
+        // In check mode the badge visibility is left untouched, so whatever a recycled view last
+        // showed stays.
+        if (!AppConfig.getInstance().isCheckMode()) {
+            if (vipType == 1 || vipType == 4) {
+                vipLogo2.setVisibility(View.VISIBLE);
+                vipLogo2.setImageResource(R.drawable.icon_vip_month);
+            } else if (vipType == 2) {
+                vipLogo2.setVisibility(View.VISIBLE);
+                vipLogo2.setImageResource(R.drawable.icon_vip_season);
+            } else if (vipType == 3) {
+                vipLogo2.setVisibility(View.VISIBLE);
+                vipLogo2.setImageResource(R.drawable.icon_vip_year);
+            } else {//普通用户之类
+                vipLogo2.setVisibility(View.GONE);
+            }
+        }
+
+        // Levels are looked up zero-based, so memberLevel 1 maps to index 0; a null item skips the
+        // level bubble.
+        LocalBean.MbListDTO item = MemberLevelConfig.getLevel(MBLevel - 1);
+        //会员等级信息，会员能显示，普通用户不能显示
+        if (vipType != 0 && MBLevel > 0
+                && ((content instanceof CustomerMessage && ((CustomerMessage) content).type != -2)
+                || content instanceof TextMessage || content instanceof CustomCallMessage
+                || content instanceof CustomAutoGreetMessage || MessageTypeChecks.hasAudio(message))
+                && item != null && !MessageTypeChecks.isCustomNotif(content)) {
+            // The level bubble image loads asynchronously; text colour is set at once below, while
+            // the narrow layout and background are applied only when the image arrives as a
+            // BitmapDrawable.
+            ImageLoaderManager.getInstance().loadDrawable(AppUtils.getContext(), item.rightImg9, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableLoadCallback() {
+
+                @Override
+                public void onLoaded(Drawable loadedImage) {
+                    super.onLoaded(loadedImage);
+                    if (loadedImage != null) {
+                        if (loadedImage instanceof BitmapDrawable) {
+                            Bitmap bitmap = ((BitmapDrawable) loadedImage).getBitmap();
+                            applyNarrowBubbleLayout();
+                            contentLayout.setBackgroundDrawable(android.graphics.drawable.a_2.a(AppUtils.getResources(), bitmap, null));
+                        }
+                    }
+                }
+            });
+            // item.color must be a colour string Color.parseColor accepts, otherwise it throws.
+            messageText2.setTextColor(Color.parseColor(item.color));
+            voice_speaker.setColor(Color.parseColor(item.color));
+        } else {//会员信息不显示，气泡用普通的
+            messageText2.setTextColor(AppUtils.getColor(R.color.rong_text_color_333333));
+
+            voice_speaker.setColor(AppUtils.getColor(R.color.rong_text_color_333333));
+
+            boolean transparentBg = false;
+            // The wide layout is reset here because a recycled view may still carry the narrow
+            // level-bubble layout.
+            applyWideBubbleLayout();
+
+            if (content instanceof CustomAutoGreetMessage) {
+                CustomExtra extra = ((CustomAutoGreetMessage) content).getExtra();
+                // baseInfo is dereferenced without a null check on this branch.
+                if (extra != null && !extra.baseInfo.isAuditPassed()) {
+                    transparentBg = true;//透明
+                }
+            } else if (content instanceof CustomerMessage) {
+                if (((CustomerMessage) content).type == -2) {
+                    transparentBg = true;//透明
+                }
+                CustomerMessage customerMessage = (CustomerMessage) content;
+                //送出的礼物,给我自己留的气泡
+                if (customerMessage.getExtra() != null && customerMessage.getExtra().baseInfo != null
+                        && customerMessage.getExtra().baseInfo.consumptionType == 11 && customerMessage.getExtra().giftExtra != null && (!TextUtils.isEmpty(customerMessage.getExtra().giftExtra.giftName) || !TextUtils.isEmpty(customerMessage.getExtra().giftExtra.giftIcon))) {
+                    //礼物
+                    contentLayout.setBackgroundDrawable(AppUtils.getResources().getDrawable(R.drawable.bg_talk_me_gift));
+                    // Returning early keeps the gift bubble from being overwritten by the default
+                    // background below.
+                    return;
+                }
+            }
+            contentLayout.setBackgroundDrawable(getBubbleBackground(transparentBg));
+        }
+    }
+
+    @Override
+    protected Drawable getBubbleBackground(boolean isTransparent) {
+        /*消息气泡*/
+        return (isTransparent) ? new ColorDrawable(Color.TRANSPARENT) : AppUtils.getResources().getDrawable(R.drawable.bg_talk_me);
+    }
+
+    @Override
+    protected void applyWideBubbleLayout() {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Wide layout: 3dp top and 7dp right margin with only vertical padding, for the plain
+        // bubble.
+        int i = AppUtils.dp2px(3);
+        int i2 = AppUtils.dp2px(7);
+        params.setMargins(0, i, i2, 0);
+        params.addRule(RelativeLayout.LEFT_OF, R.id.rlAvatar);
+
+        contentLayout.setLayoutParams(params);
+        contentLayout.setPadding(0, AppUtils.dp2px(3), 0, AppUtils.dp2px(3));
+    }
+
+    @Override
+    protected void applyNarrowBubbleLayout() {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Narrow layout: smaller margins (1dp top, 4dp right) plus 5dp side padding around the
+        // image bubble.
+        int i = AppUtils.dp2px(1);
+        int i2 = AppUtils.dp2px(4);
+
+        params.setMargins(0, i, i2, 0);
+        params.addRule(RelativeLayout.LEFT_OF, R.id.rlAvatar);
+
+        contentLayout.setLayoutParams(params);
+        contentLayout.setPadding(AppUtils.dp2px(5), AppUtils.dp2px(3), AppUtils.dp2px(5), AppUtils.dp2px(3));
+    }
+
+    public interface ErrorIconClickListener {
+        void onErrorIconClick(Object message);
+    }
+
+}

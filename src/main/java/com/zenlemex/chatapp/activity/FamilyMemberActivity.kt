@@ -1,0 +1,114 @@
+package com.zenlemex.chatapp.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import com.lormedex.feizao.event.OnMyFamilyInfoEvent
+import com.lormedex.feizao.event.OnTransferTeamLeaderEvent
+import com.gj.basemodule.base.BaseMFragmentActivity
+import com.gj.basemodule.model.UserInfoConfig
+import com.gj.basemodule.utils.FragmentUtils
+import com.zenlemex.chatapp.fragments.FamilyMemberListFragment
+import com.quliao.tuodan.R
+import kotlinx.android.synthetic.main.activity_family_member.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import tv.zenlemex.core.util.CommonUtils
+
+/**
+ * 家族成员列表
+ */
+class FamilyMemberActivity : BaseMFragmentActivity() {
+
+    /**
+     * Member list page for one family; its fid and type are read from the companion object rather
+     * than from the intent.
+     */
+    private var fragment: FamilyMemberListFragment? = null
+    private var identity: Int = 0
+
+    override fun getLayoutRes(): Int {
+        return R.layout.activity_family_member
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    override fun initWidgets() {
+        // Reuses a fragment the fragment manager already holds, for example after recreation, so a
+        // second copy is not added to the container.
+        fragment = supportFragmentManager.findFragmentById(R.id.flContainer) as? FamilyMemberListFragment
+        if (fragment == null) {
+            fragment = FamilyMemberListFragment.newInstance(fid, type)
+            FragmentUtils.addFragment(supportFragmentManager, fragment!!, R.id.flContainer)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMainEvent(event: OnMyFamilyInfoEvent) {
+        // The identity is kept for the search page; the search icon is shown only when the
+        // displayed family is the current user's own family.
+        identity = event.identity
+        if (UserInfoConfig.getInstance().fid.equals(fid)) {
+            ivRightImage.visibility = View.VISIBLE
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMainEvent(event: OnTransferTeamLeaderEvent) {
+        // After leadership is transferred this page closes.
+        finish()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Request code 100 with RESULT_OK reloads the member list.
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+            fragment?.refreshData()
+        }
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun setEventsListeners() {
+        rlBack.setOnClickListener {
+            finish()
+        }
+        ivRightImage.setOnClickListener {
+            // 搜索家族成员
+            FamilyMemberSearchActivity.actionStart(this, fid, type, identity)
+        }
+    }
+
+    companion object {
+        /**
+         * These are shared by every instance and set only in actionStart, so starting the activity
+         * by another route leaves them uninitialized, and opening a second family overwrites them
+         * for any instance already open.
+         */
+        private lateinit var fid: String
+        private lateinit var type: String
+
+        @JvmStatic
+        fun actionStart(context: Activity, fid: String, type: String = "") {
+            // A fast repeated click returns before fid and type are changed or a second activity
+            // is started.
+            if (CommonUtils.isFastClick()) {
+                return
+            }
+            this.fid = fid
+            this.type = type
+            context.startActivity(Intent(context, FamilyMemberActivity::class.java))
+        }
+    }
+}
