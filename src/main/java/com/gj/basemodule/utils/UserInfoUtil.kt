@@ -9,9 +9,9 @@ object UserInfoUtil {
     fun getName(nickname: String? = null, remark: String? = null, uid: String? = null): String {
         // Precedence is remark, then nickname, then uid; empty strings are skipped like null, and
         // an all-null result becomes "".
-        return if (remark.isNullOrEmpty().not()) {
+        return if (!remark.isNullOrEmpty()) {
             remark
-        } else if (nickname.isNullOrEmpty().not()) {
+        } else if (!nickname.isNullOrEmpty()) {
             nickname
         } else {
             uid
@@ -22,7 +22,7 @@ object UserInfoUtil {
     @JvmStatic
     @JvmOverloads
     fun getNameWithDb(uid: String, nickname: String? = null, remark: String? = null): String {
-        return if (remark.isNullOrEmpty().not()) {
+        return if (!remark.isNullOrEmpty()) {
             remark
         } else {
             val db = AppDatabase.getAppDataBase()

@@ -16,7 +16,7 @@ import java.io.File
 import org.json.JSONException
 import org.json.JSONObject
 import tv.zenlemex.core.log.Logger
-import tv.zenlemex.core.util.ToastUtil
+import tv.zenlemex.core.util.AppUtils
 
 class VapLayer(context: Context?) : Layer<VapAnimView>(context) {
 
@@ -66,7 +66,7 @@ class VapLayer(context: Context?) : Layer<VapAnimView>(context) {
                     // released even when playback fails.
                     override fun onFailed(errorType: Int, errorMsg: String?) {
                         Logger.e(TAG, "onFailed : $errorType---$errorMsg")
-                        ToastUtil.showToast("播放失败: $errorMsg")
+                        AppUtils.showToast("播放失败: $errorMsg")
                         listener.onEffectEnd()
                     }
 

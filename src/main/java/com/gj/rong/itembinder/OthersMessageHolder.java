@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.common.log.ExceptionLogger;
+import tv.zenlemex.core.log.Logger;
 import com.feizao.audiochat.onevone.common.CallManager;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.db.model.IMUserInfo;
@@ -77,7 +77,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
 import tv.zenlemex.core.image.ImageLoader;
-import tv.zenlemex.core.log.LogUtils;
 import tv.zenlemex.core.util.AppUtils;
 
 public class OthersMessageHolder extends RecyclerView.ViewHolder {
@@ -379,7 +378,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                 ActionDispatcher.getInstance().dispatch(actionBean);
             }
         } catch (Exception e) {
-            LogUtils.error("mmmm" , "点击失败:" + e);
+            Logger.error("mmmm" , "点击失败:" + e);
             if (MessageTypeChecks.isVoiceMessage(msg) || MessageTypeChecks.isAutoGreetVoice(msg)) {
                 contentGroup.performClick();
             }
@@ -459,7 +458,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                 ActionDispatcher.getInstance().dispatch(actionBean);
             }
         } catch (Exception e) {
-            LogUtils.error("mmmm", "点击失败:" + e);
+            Logger.error("mmmm", "点击失败:" + e);
         }
 
     }
@@ -706,8 +705,8 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
      * @param url  图片地址
      */
     private void showImage(String path, String url) {
-        LogUtils.debug("OthersMessageHolder", "当前 UI 显示的图片，imageData : " + path);
-        LogUtils.debug("OthersMessageHolder", "当前 UI 显示的图片，imageUri : " + url);
+        Logger.debug("OthersMessageHolder", "当前 UI 显示的图片，imageData : " + path);
+        Logger.debug("OthersMessageHolder", "当前 UI 显示的图片，imageUri : " + url);
         contentGroup.setBackgroundColor(Color.TRANSPARENT);
         imageView.setVisibility(View.VISIBLE);
         ((View) messageText.getParent()).setVisibility(View.GONE);
@@ -894,7 +893,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
             }
         } catch (Exception e) {
             //解析出错时按普通文本显示
-            ExceptionLogger.log(e, e.getMessage() == null ? "null" : e.getMessage());
+            Logger.log(e, e.getMessage() == null ? "null" : e.getMessage());
             showRichText(text);
             return;
         }

@@ -13,7 +13,7 @@ import com.sobot.chat.ZCSobotApi
 import com.sobot.chat.api.enumtype.SobotChatTitleDisplayMode
 import com.sobot.chat.api.model.Information
 import com.umeng.analytics.MobclickAgent
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.AppUtils
 import tv.zenlemex.core.log.Logger
 import java.util.HashMap
 
@@ -74,14 +74,14 @@ object SobotUtil {
             return
         }
 
-        MobclickAgent.onEvent(UIUtils.getContext(), "contactWithCustomerService")
+        MobclickAgent.onEvent(AppUtils.getContext(), "contactWithCustomerService")
 
         val information = Information()
         information.partnerid = partnerid
 
         // Sex "1" shows as male and any other value, including empty, as female; the same rule
         // fills user_sex below.
-        information.user_nick = "聊天-" + nickname + "-" + (if (sex == "1") "男" else "女") + "-" + UIUtils.getString(R.string.app_name) + Constants.PACKAGE_ID
+        information.user_nick = "聊天-" + nickname + "-" + (if (sex == "1") "男" else "女") + "-" + AppUtils.getString(R.string.app_name) + Constants.PACKAGE_ID
         // A null mobile is sent as an empty string.
         information.user_tels = mobile ?: ""
         information.app_key = SobotConstants.getAppId()

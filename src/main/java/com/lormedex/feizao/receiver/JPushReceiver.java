@@ -27,7 +27,7 @@ import com.gj.basemodule.model.UserInfoConfig;
 import java.util.UUID;
 
 import tv.zenlemex.core.log.Logger;
-import tv.zenlemex.core.util.JsonUtils;
+import tv.zenlemex.core.util.JsonUtil;
 
 public class JPushReceiver extends BroadcastReceiver {
 
@@ -126,7 +126,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
         // The JSON extra supplies the payload. The title, content, registration id and message id
         // fields always come from the bundle and override anything the JSON set.
-        PushMessage pushMessage = JsonUtils.getInstance().fromJson(jExtra, PushMessage.class);
+        PushMessage pushMessage = JsonUtil.getInstance().fromJson(jExtra, PushMessage.class);
         pushMessage.title = bundle.getString(JPushInterface.EXTRA_TITLE);
         pushMessage.content = bundle.getString(JPushInterface.EXTRA_MESSAGE);
         pushMessage.registrationId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import tv.zenlemex.core.network.exception.ApiException
-import tv.zenlemex.core.util.CommonUtils
+import tv.zenlemex.core.util.AppUtils
 
 /**
  * Tabbed page for inviting users to the family; an invite tapped in any tab reaches this activity
@@ -73,7 +73,7 @@ class FamilyInviteActivity : BaseMFragmentActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMainEvent(event: OnInviteItemClickEvent) {
         // Drops repeated taps so one click does not send several invite requests.
-        if (CommonUtils.isFastClick()) {
+        if (AppUtils.isFastClick()) {
             return
         }
         val uid = event.uid
@@ -134,8 +134,8 @@ class FamilyInviteActivity : BaseMFragmentActivity() {
         val color = DrawableBar(this, R.drawable.dynamic_bar_selector)
         tabLayoutFilter.setScrollBar(color)
 
-        val selectColor = CommonUtils.getColor(R.color.a_text_color_333333)
-        val unSelectColor = CommonUtils.getColor(R.color.a_text_color_999999)
+        val selectColor = AppUtils.getColor(R.color.a_text_color_333333)
+        val unSelectColor = AppUtils.getColor(R.color.a_text_color_999999)
 
         tabLayoutFilter.setOnTransitionListener(OnTransitionTextListener().setColor(selectColor, unSelectColor).setSize(16f, 16f))
 

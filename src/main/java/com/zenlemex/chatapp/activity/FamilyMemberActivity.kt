@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_family_member.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import tv.zenlemex.core.util.CommonUtils
+import tv.zenlemex.core.util.AppUtils
 
 /**
  * 家族成员列表
@@ -103,7 +103,7 @@ class FamilyMemberActivity : BaseMFragmentActivity() {
         fun actionStart(context: Activity, fid: String, type: String = "") {
             // A fast repeated click returns before fid and type are changed or a second activity
             // is started.
-            if (CommonUtils.isFastClick()) {
+            if (AppUtils.isFastClick()) {
                 return
             }
             this.fid = fid

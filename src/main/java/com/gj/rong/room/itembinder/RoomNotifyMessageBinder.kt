@@ -26,7 +26,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.rong_item_room_message_notify.*
 import me.drakeet.multitype.ItemViewBinder
-import tv.zenlemex.core.util.UiUtils
+import tv.zenlemex.core.util.AppUtils
 
 class RoomNotifyMessageBinder(val onClickListener: OnMsgProcessListener) : ItemViewBinder<Any, RoomNotifyMessageBinder.RoomNotifyMsgHolder>() {
 
@@ -199,7 +199,7 @@ class RoomNotifyMessageBinder(val onClickListener: OnMsgProcessListener) : ItemV
              * Nickname is coloured but not underlined, unlike the underlined welcome prompt.
              */
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = UiUtils.getColor(com.gj.rong.R.color.rong_verify)
+                ds.color = AppUtils.getColor(com.gj.rong.R.color.rong_verify)
                 ds.isUnderlineText = false
             }
         }
@@ -208,7 +208,7 @@ class RoomNotifyMessageBinder(val onClickListener: OnMsgProcessListener) : ItemV
             : ClickableSpan() {
             override fun onClick(widget: View) {
                 // Repeated fast taps are dropped so one tap sends at most one welcome reply.
-                if (UiUtils.isFastDoubleClick()) {
+                if (AppUtils.isFastClick()) {
                     return
                 }
                 // The reply text differs for visitors (type 7) and new members.
@@ -222,7 +222,7 @@ class RoomNotifyMessageBinder(val onClickListener: OnMsgProcessListener) : ItemV
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = UiUtils.getColor(com.gj.rong.R.color.rong_verify)
+                ds.color = AppUtils.getColor(com.gj.rong.R.color.rong_verify)
                 ds.isUnderlineText = true
             }
         }

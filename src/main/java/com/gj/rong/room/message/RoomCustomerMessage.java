@@ -20,7 +20,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import tv.zenlemex.core.log.LogUtils;
+import tv.zenlemex.core.log.Logger;
 import tv.zenlemex.core.util.JsonUtil;
 
 /**
@@ -229,7 +229,7 @@ public class RoomCustomerMessage extends MessageContent {
             summary.append(tip);
         }
         if (TextUtils.equals(UserInfoConfig.getInstance().id, senderUserId)) {
-            LogUtils.d("TAG", "getConversationShow: ------己方发出------");
+            Logger.d("TAG", "getConversationShow: ------己方发出------");
             if (isGiftMsg()) {
                 summary.append("送出[" + getGiftName() + "]");
             } else if (isImageMsg()) {
@@ -242,7 +242,7 @@ public class RoomCustomerMessage extends MessageContent {
                 summary.append(extra.msgInfo == null ? "" : extra.msgInfo.getShowContent());
             }
         } else {
-            LogUtils.d("TAG", "getConversationShow: ------对方发出------");
+            Logger.d("TAG", "getConversationShow: ------对方发出------");
             String name = getNickname();
             if (isGiftMsg()) {
                 summary.append(name + "：" + "送出[" + getGiftName() + "]");

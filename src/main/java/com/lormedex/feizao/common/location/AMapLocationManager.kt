@@ -13,7 +13,7 @@ import com.lormedex.user.location.UserLocationService
 import com.gj.basemodule.rx.DefaultObserver
 import com.gj.basemodule.model.UserInfoConfig
 import tv.zenlemex.core.log.Logger
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.AppUtils
 
 /**
  *  高德地图定位 封装
@@ -50,7 +50,7 @@ class AMapLocationManager(override var locationListener: LiveLocationListener? =
                 // Codes 12 and 13 are split by whether a permission rationale is needed: denied if
                 // so, otherwise location disabled.
                 12, 13 ->{
-                    if (LocationServiceChecker.needRationale(UIUtils.getContext())) {
+                    if (LocationServiceChecker.needRationale(AppUtils.getContext())) {
                         locationListener?.onPermissionDenied()
                     } else {
                         locationListener?.onLocationDisabled()
@@ -79,11 +79,11 @@ class AMapLocationManager(override var locationListener: LiveLocationListener? =
 
     override fun requestLocation() {
         // Compares against PERMISSION_DENIED, so both fine and coarse permissions must be granted.
-        if (ContextCompat.checkSelfPermission(UIUtils.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_DENIED
-                && ContextCompat.checkSelfPermission(UIUtils.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(AppUtils.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_DENIED
+                && ContextCompat.checkSelfPermission(AppUtils.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_DENIED) {
 
             // Service-off is reported before any client is created, so no request starts.
-            if (!LocationServiceChecker.isEnabled(UIUtils.getContext())) {
+            if (!LocationServiceChecker.isEnabled(AppUtils.getContext())) {
                 locationListener?.onLocationDisabled()
                 Logger.log("AmapLocation", "定位服务未开启", false)
                 return
@@ -91,7 +91,7 @@ class AMapLocationManager(override var locationListener: LiveLocationListener? =
 
             if (mLocationClient == null) {
                 mLocationClient =
-                        AMapLocationClient(UIUtils.getContext())
+                        AMapLocationClient(AppUtils.getContext())
                 mLocationClient?.setLocationOption(initMapOption())
                 mLocationClient?.setLocationListener(mAmapLocationListener)
             }

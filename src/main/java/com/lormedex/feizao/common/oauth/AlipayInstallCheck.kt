@@ -2,7 +2,7 @@ package com.lormedex.feizao.common.oauth
 
 import com.quliao.tuodan.R
 import io.reactivex.functions.Predicate
-import tv.zenlemex.core.util.UIUtils
+import tv.zenlemex.core.util.AppUtils
 
 /**
  * Passes the install flag through unchanged and shows a toast only when it is false.
@@ -12,7 +12,7 @@ internal object AlipayInstallCheck: Predicate<Boolean> {
     override fun test(t: Boolean): Boolean {
         return t.also {
             if (!it) {
-                UIUtils.showToast(R.string.uninstall_alipay_tip)
+                AppUtils.showToast(R.string.uninstall_alipay_tip)
             }
         }
     }

@@ -10,7 +10,7 @@ import com.lormedex.resource.R;
 import com.lormedex.feizao.animation.interpolator.CubicBezierInterpolator;
 import com.lormedex.feizao.model.GiftEffectViewData;
 
-import tv.zenlemex.core.util.ScreenUtils;
+import tv.zenlemex.core.util.AppUtils;
 
 public class LiveGiftAnimator {
 
@@ -22,7 +22,7 @@ public class LiveGiftAnimator {
         view.setVisibility(View.VISIBLE);
         // Shifts right by only 5dp from the current layout spot, a small nudge rather than a full
         // entry from off-screen.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0, ScreenUtils.dpToPx(5));
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0, AppUtils.dp2px(5));
         animator.setInterpolator(new CubicBezierInterpolator(0.40, 0.00, 0.58, 1.00));
         animator.setDuration(200);
         return animator;
@@ -57,7 +57,7 @@ public class LiveGiftAnimator {
      */
     public static ObjectAnimator slideFadeIn(View view) {
         view.setVisibility(View.VISIBLE);
-        PropertyValuesHolder translationX = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0, ScreenUtils.dpToPx(156));
+        PropertyValuesHolder translationX = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0, AppUtils.dp2px(156));
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat(View.ALPHA, 0, 1, 1, 0);
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, translationX, alpha);
         animator.setDuration(460);

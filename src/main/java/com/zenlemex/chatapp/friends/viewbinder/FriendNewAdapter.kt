@@ -6,7 +6,7 @@ import com.gj.basemodule.utils.UserInfoUtil
 import com.zenlemex.chatapp.friends.model.FriendsUserBean
 import com.quliao.tuodan.R
 import kotlinx.android.synthetic.main.item_user_new_list.*
-import tv.zenlemex.core.util.ResourceUtils
+import tv.zenlemex.core.util.AppUtils
 
 /**
  * Binds one friend row in the item_user_new_list layout, showing the display name, age text,
@@ -18,7 +18,7 @@ class FriendNewAdapter : FriendsListBaseAdapter() {
 
         holder.tvNickname.text = UserInfoUtil.getName(userBean.nickname, userBean.remark)
 
-        holder.tvGender.text = ResourceUtils.getString(R.string.friend_filter_age_desc_single, userBean.age)
+        holder.tvGender.text = AppUtils.getString(R.string.friend_filter_age_desc_single, userBean.age)
 
         // Status 0 hides the icon, and every other value shows it, so a recycled row never keeps
         // the previous user's icon.

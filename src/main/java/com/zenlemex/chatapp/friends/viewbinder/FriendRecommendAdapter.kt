@@ -8,7 +8,7 @@ import com.zenlemex.chatapp.friends.VideoPlayerManager
 import com.zenlemex.chatapp.friends.model.FriendsUserBean
 import com.quliao.tuodan.R
 import kotlinx.android.synthetic.main.item_user_recommend_list.*
-import tv.zenlemex.core.util.ResourceUtils
+import tv.zenlemex.core.util.AppUtils
 
 class FriendRecommendAdapter : FriendsListBaseAdapter() {
 
@@ -21,7 +21,7 @@ class FriendRecommendAdapter : FriendsListBaseAdapter() {
                     //当住房，车和年收入都为空的时候，获取个性签名数据，若签名数据也为空，则填充默认文字
                 userBean.hasHouse.isNullOrEmpty() && userBean.hasCar.isNullOrEmpty()
                         && userBean.annualIncome.isNullOrEmpty() ->
-                    if (userBean.signature.isNullOrEmpty()) ResourceUtils.getContext().getString(R.string.make_friend_with_me) else userBean.signature
+                    if (userBean.signature.isNullOrEmpty()) AppUtils.getContext().getString(R.string.make_friend_with_me) else userBean.signature
 
                 else -> {
                     // The first non-empty field starts the text and later ones are joined with " |
@@ -43,7 +43,7 @@ class FriendRecommendAdapter : FriendsListBaseAdapter() {
             else -> when {
                 //身高为0 ，职业和感情状态都为空的时候，获取个性签名数据，若签名数据也为空，则填充默认文字
                 userBean.height==0 && userBean.job.isNullOrEmpty()
-                        && userBean.emotionalState.isNullOrEmpty() -> if (userBean.signature.isNullOrEmpty()) ResourceUtils.getContext().getString(R.string.make_friend_with_me) else userBean.signature
+                        && userBean.emotionalState.isNullOrEmpty() -> if (userBean.signature.isNullOrEmpty()) AppUtils.getContext().getString(R.string.make_friend_with_me) else userBean.signature
                 else -> {
                     // Height 0 counts as absent, and a height of 170 gives "170cm".
                     var text = if (userBean.height == 0) "" else userBean.height.toString() + "cm"
@@ -66,7 +66,7 @@ class FriendRecommendAdapter : FriendsListBaseAdapter() {
 
         holder.ivStatus.visibility = if (userBean.status == 0) View.GONE else View.VISIBLE
 
-        holder.tvGender.text = ResourceUtils.getString(R.string.friend_filter_age_desc_single, userBean.age)
+        holder.tvGender.text = AppUtils.getString(R.string.friend_filter_age_desc_single, userBean.age)
 
         // Only the row whose video equals the one VideoPlayerManager is currently playing shows
         // the player. Every other row hides it, so recycled rows don't show a stale player.

@@ -11,7 +11,7 @@ import com.zenlemex.chatapp.friends.model.FriendsUserBean
 import com.zenlemex.common.util.GenderUtil
 import com.quliao.tuodan.R
 import kotlinx.android.synthetic.main.item_user_vip_list.*
-import tv.zenlemex.core.util.ResourceUtils
+import tv.zenlemex.core.util.AppUtils
 
 class FriendVipAdapter : FriendsListBaseAdapter() {
 
@@ -20,7 +20,7 @@ class FriendVipAdapter : FriendsListBaseAdapter() {
         val context = holder.itemView.context
         holder.tvNickName.text = UserInfoUtil.getName(userBean.nickname, userBean.remark)
         holder.tvSignature.text = if (userBean.signature.isNullOrEmpty()) {
-            ResourceUtils.getContext().getString(R.string.make_friend_with_me)
+            AppUtils.getContext().getString(R.string.make_friend_with_me)
         } else userBean.signature
         // Leaves room for extra badges. When the user is TP-authenticated, identity-verified (1)
         // and VIP, the nickname is capped at 7 ems, and otherwise at 10.
@@ -74,10 +74,10 @@ class FriendVipAdapter : FriendsListBaseAdapter() {
         val imgRes = if (userBean.sex == 1) R.drawable.boy else R.drawable.girl
         ImageLoaderUtil.getInstance().loadImageWithPlaceholder(context, holder.ivAvatar, userBean.headPic
                 , imgRes, imgRes)
-        // Drops taps that Utils.isFastDoubleClick reports as a fast double click. The listener is
+        // Drops taps that AppUtils.isFastClick() reports as a fast double click. The listener is
         // replaced on every bind, so it always refers to the current row's user.
         holder.containerView.setOnClickListener {
-            if (Utils.isFastDoubleClick()) {
+            if (AppUtils.isFastClick()) {
                 return@setOnClickListener
             }
             itemClickListener?.onItemClick(userBean)

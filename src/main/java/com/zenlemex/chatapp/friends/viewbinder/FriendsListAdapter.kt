@@ -13,14 +13,14 @@ import com.gj.basemodule.utils.Utils
 import com.gj.rong.activity.RongConversationActivity
 import com.zenlemex.chatapp.friends.model.FriendsUserBean
 import com.zenlemex.common.util.GenderUtil
-import com.log.util.Logger
+import tv.zenlemex.core.log.Logger
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.quliao.tuodan.R
 import kotlinx.android.synthetic.main.item_user_list.*
-import tv.zenlemex.core.util.ResourceUtil
+import tv.zenlemex.core.util.AppUtils
 
 /**
  * Adapter for the friends list; tab is stored but never read in the code here, and the two maps
@@ -73,7 +73,7 @@ class FriendsListAdapter(val context: Context, val tab: Int) : FriendsListBaseAd
         holder.tvNickName.text = UserInfoUtil.getName(userBean.nickname, userBean.remark)
         holder.tvSignature.text = userBean.signature.takeIf {
             !it.isNullOrEmpty()
-        } ?: ResourceUtil.getContext().getString(R.string.make_friend_with_me)
+        } ?: AppUtils.getContext().getString(R.string.make_friend_with_me)
         holder.ivChatWith.visibility = if (GenderUtil.showChatWith(userBean.sex)) View.VISIBLE else View.GONE
         // Rows carrying all three badges get a shorter name limit, 7 ems instead of 10.
         if (userBean.isTPAuth && userBean.identityVerify == 1 && userBean.vipLevel != 0) {
@@ -129,7 +129,7 @@ class FriendsListAdapter(val context: Context, val tab: Int) : FriendsListBaseAd
         val sexBg = if (userBean.sex == 1) R.drawable.bg_user_male2 else R.drawable.bg_user_female2
         val sexColor = if (userBean.sex == 1) R.color.color_male else R.color.color_female
         holder.tvAge.setBackgroundResource(sexBg)
-        holder.tvAge.setTextColor(ResourceUtil.getColor(sexColor))
+        holder.tvAge.setTextColor(AppUtils.getColor(sexColor))
 
         val place = if (userBean.sex == 1) R.drawable.boy else R.drawable.girl
         ImageLoaderUtil.getInstance().loadImage(context, holder.ivAvatar, userBean.headPic, place, place)
@@ -151,7 +151,7 @@ class FriendsListAdapter(val context: Context, val tab: Int) : FriendsListBaseAd
 
         holder.containerView.setOnClickListener {
             // Rapid repeat taps on a row are dropped.
-            if (Utils.isFastDoubleClick()) return@setOnClickListener
+            if (AppUtils.isFastClick()) return@setOnClickListener
             itemClickListener?.onItemClick(userBean)
         }
         holder.ivPickUpSvga.callback = PickUpSvgaCallback(holder)

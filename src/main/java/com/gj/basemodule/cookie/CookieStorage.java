@@ -1,0 +1,24 @@
+package com.gj.basemodule.cookie;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The HTTP session's cookies, by name, as the backend's responses set them.
+ */
+public class CookieStorage {
+    private static final CookieStorage INSTANCE = new CookieStorage();
+    private final Map<String, String> cookies = new ConcurrentHashMap<>();
+
+    public static CookieStorage getInstance() {
+        return INSTANCE;
+    }
+
+    public String getCookie(String name) {
+        return cookies.get(name);
+    }
+
+    public void setCookie(String name, String value) {
+        cookies.put(name, value);
+    }
+}
