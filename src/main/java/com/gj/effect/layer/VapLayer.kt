@@ -29,6 +29,7 @@ class VapLayer(context: Context?) : Layer<VapAnimView>(context) {
     private var isLoop = false
 
     override fun startAnimator(listener: GJEffectListener) {
+        folder?.let { effectView?.filePath = it }
         effectView?.filePath ?: return
 
         effectView?.scaleType = ScaleType.CENTER_CROP
@@ -147,7 +148,7 @@ class VapLayer(context: Context?) : Layer<VapAnimView>(context) {
             val oleName = json.getString("folder")
             folder = oleName
         } catch (exception: JSONException) {
-            throw IllegalArgumentException("Unable to parse LottieLayer json.", exception)
+            throw IllegalArgumentException("Unable to parse VapLayer json.", exception)
         }
     }
 }

@@ -84,6 +84,7 @@ public class LiveGift implements Parcelable {
         this.scene        = in.readInt();
         this.isYear       = in.readByte() != 0;
         this.boxType      = in.readInt();
+        this.isVipGift    = in.readInt();
     }
 
     public static final Creator<LiveGift> CREATOR = new Creator<LiveGift>() {
@@ -147,6 +148,7 @@ public class LiveGift implements Parcelable {
         dest.writeInt(this.scene);
         dest.writeByte(this.isYear ? (byte) 1 : 0);
         dest.writeInt(this.boxType);
+        dest.writeInt(this.isVipGift);
     }
 
     /**
