@@ -34,7 +34,7 @@ open class AnimView @JvmOverloads constructor(context: Context, attrs: Attribute
         animListener = listener
     }
 
-    fun setFetchResource(resource: IFetchResource?) {
+    open fun setFetchResource(resource: IFetchResource?) {
         fetchResource = resource
     }
 
