@@ -97,7 +97,7 @@ public class MessageTypeChecks {
         if (!RongMessageHelper.hasMessageContent(object)) {
             return false;
         }
-        MessageContent content = RongMessageHelper.getMessageContent(object);
+        MessageContent content = RongMessageHelper.toMessageContent(object);
         return hasIntimacyEffect(content);
     }
 
@@ -125,7 +125,7 @@ public class MessageTypeChecks {
      * returning true.
      */
     public static boolean isCustomNotif(Object object) {
-        MessageContent content = RongMessageHelper.getMessageContent(object);
+        MessageContent content = RongMessageHelper.toMessageContent(object);
         return (content instanceof CustomNotifMessage) && "对方账号已被禁用".equals(((CustomNotifMessage)content).getContent());
     }
 
@@ -133,7 +133,7 @@ public class MessageTypeChecks {
      * Only CustomerMessage content is checked; an audio address or inline audio data is enough.
      */
     public static boolean hasAudio(Object object) {
-        MessageContent content = RongMessageHelper.getMessageContent(object);
+        MessageContent content = RongMessageHelper.toMessageContent(object);
         if (!(content instanceof CustomerMessage)) {
             return false;
         }
@@ -162,7 +162,7 @@ public class MessageTypeChecks {
      * Same audio test as hasAudio, but for auto-greet messages instead of CustomerMessage.
      */
     public static boolean hasAudioGreet(Object object) {
-        MessageContent content = RongMessageHelper.getMessageContent(object);
+        MessageContent content = RongMessageHelper.toMessageContent(object);
         if (!(content instanceof CustomAutoGreetMessage)) {
             return false;
         }

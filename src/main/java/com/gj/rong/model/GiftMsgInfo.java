@@ -129,7 +129,7 @@ public class GiftMsgInfo implements Parcelable {
 
     /**
      * Must read in exactly the order writeToParcel writes; voiceMsgCmp and jumps come after
-     * headPic, and msgKey comes last.
+     * headPic, then msgKey, imageData and logType.
      */
     protected GiftMsgInfo(Parcel in) {
         msgId = in.readString();
@@ -157,6 +157,8 @@ public class GiftMsgInfo implements Parcelable {
         voiceMsgCmp = in.readParcelable(IMVoiceMsgCompanion.class.getClassLoader());
         jumps = in.createTypedArrayList(MessageJumpInfo.CREATOR);
         msgKey = in.readString();
+        imageData = in.readString();
+        logType = in.readInt();
     }
 
     /**
@@ -173,13 +175,12 @@ public class GiftMsgInfo implements Parcelable {
     }
 
     /**
-     * The length is stored as text, e.g. 15L becomes "15"; a null audioTimer becomes "null". The
-     * msgId goes into content, not msgId.
+     * The length is stored as text, e.g. 15L becomes "15"; a null audioTimer becomes "null".
      */
     public static GiftMsgInfo createAudio(String msgId, Long audioTimer, String filePath) {
         GiftMsgInfo giftMsgInfo = new GiftMsgInfo(true);
         giftMsgInfo.messageType = 6;
-        giftMsgInfo.content = msgId;
+        giftMsgInfo.msgId = msgId;
         giftMsgInfo.audioUri = filePath;
         giftMsgInfo.audioLength = audioTimer+"";
 
@@ -308,6 +309,8 @@ public class GiftMsgInfo implements Parcelable {
         dest.writeParcelable(voiceMsgCmp, flags);
         dest.writeTypedList(jumps);
         dest.writeString(msgKey);
+        dest.writeString(imageData);
+        dest.writeInt(logType);
     }
 
     public static final Creator<GiftMsgInfo> CREATOR = new Creator<GiftMsgInfo>() {

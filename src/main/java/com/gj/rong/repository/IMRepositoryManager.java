@@ -87,8 +87,8 @@ public class IMRepositoryManager {
             if (content instanceof CustomerMessage) {
                 CustomerMessage customerMessage = (CustomerMessage) content;
                 //通过拓展字段匹配
-                if (customerMessage.getExtra() != null && customerMessage.getExtra().baseInfo != null
-                        && fromTargetToMe.equals(customerMessage.getExtra().baseInfo.tag)) {
+                if (customerMessage.getExtra() != null && customerMessage.getExtra().user != null
+                        && fromTargetToMe.equals(customerMessage.getExtra().user.tag)) {
                     // With a null callback a match is not reported and the scan carries on, so the
                     // method can return false even after a match.
                     if (callback != null) {

@@ -1,0 +1,19 @@
+package com.gj.rong.rongTim;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The sender's details that travel with a message content; extra holds "vipType,level".
+ */
+public class UserInfo {
+    @SerializedName("extra")
+    private String extra;
+
+    public UserInfo(String extra) {
+        this.extra = extra;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+}
