@@ -11,6 +11,10 @@ import com.gj.rong.message.InviteCallMessage;
 import com.gj.rong.rongTim.MessageContent;
 import com.gj.rong.rongTim.MessageTypeTag;
 import com.gj.rong.rongTim.TextMessage;
+import com.gj.rong.room.message.RoomCustomerAtMessage;
+import com.gj.rong.room.message.RoomCustomerMessage;
+import com.gj.rong.room.message.RoomHideMessage;
+import com.gj.rong.room.message.RoomNotifyMessage;
 import com.tencent.imsdk.v2.V2TIMCustomElem;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -32,7 +36,8 @@ public class RongMessageHelper {
     private static final Class<?>[] CONTENT_TYPES = {
             CustomerMessage.class, CustomAutoGreetMessage.class, CustomCallMessage.class, InviteCallMessage.class,
             CustomDynamicMessage.class, CustomDynamicNotifyMessage.class, CustomNotifMessage.class,
-            IntimacyEffectMessage.class,
+            IntimacyEffectMessage.class, RoomCustomerMessage.class, RoomCustomerAtMessage.class,
+            RoomNotifyMessage.class, RoomHideMessage.class,
     };
     private static final Map<String, Class<?>> TYPES_BY_TAG = new HashMap<>();
 

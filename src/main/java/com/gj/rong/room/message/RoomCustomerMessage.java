@@ -68,10 +68,11 @@ public class RoomCustomerMessage extends MessageContent {
 
 
     /**
-     * Unlike the other builders, this one leaves fromUserId, toGroupId and content unset.
+     * Unlike the other builders, this one leaves fromUserId and toGroupId unset.
      */
     public static RoomCustomerMessage obtainTimImageMsg(String imgUrl, String emo, SimpleRoomData roomDetail) {
         RoomCustomerMessage roomCustomerMessage = new RoomCustomerMessage();
+        roomCustomerMessage.content = "";
         RoomCustomExtra extra = new RoomCustomExtra();
         SimpleUserInfo sender = new SimpleUserInfo();
         sender.age = UserInfoConfig.getInstance().getAge();

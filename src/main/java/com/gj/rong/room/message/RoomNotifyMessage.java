@@ -23,7 +23,7 @@ public class RoomNotifyMessage extends MessageContent {
 
     /**
      * Builds a local notice of messageType 0 with the text in extra.content. The top-level content
-     * field stays null.
+     * field stays empty.
      */
     public static RoomNotifyMessage obtain(String content) {
         RoomNotifyExtra gift = new RoomNotifyExtra();
@@ -31,6 +31,7 @@ public class RoomNotifyMessage extends MessageContent {
         gift.messageType = 0;
 
         RoomNotifyMessage msg = new RoomNotifyMessage();
+        msg.content = "";
         msg.extra = gift;
         return msg;
     }
