@@ -74,7 +74,7 @@ class FriendsListAdapter(val context: Context, val tab: Int) : FriendsListBaseAd
         holder.tvSignature.text = userBean.signature.takeIf {
             !it.isNullOrEmpty()
         } ?: AppUtils.getContext().getString(R.string.make_friend_with_me)
-        holder.ivChatWith.visibility = if (GenderUtil.showChatWith(userBean.sex)) View.VISIBLE else View.GONE
+        holder.ivChatWith.visibility = if (GenderUtil.isChatWithVisible(userBean.sex)) View.VISIBLE else View.GONE
         // Rows carrying all three badges get a shorter name limit, 7 ems instead of 10.
         if (userBean.isTPAuth && userBean.identityVerify == 1 && userBean.vipLevel != 0) {
             holder.tvNickName.maxEms = 7
@@ -181,13 +181,13 @@ class FriendsListAdapter(val context: Context, val tab: Int) : FriendsListBaseAd
     override fun startPlay() {
         // Does nothing until ivAudioSvga has been assigned from outside.
         ivAudioSvga?.let {
-            svgaParser.a("chat_list_audio.svga", AudioSvgaCallback(it, this))
+            svgaParser.decodeFromAssets("chat_list_audio.svga", AudioSvgaCallback(it, this))
         }
     }
 
     override fun resetPlay() {
         ivAudioSvga?.visibility = View.GONE
-        ivAudioSvga?.f()
+        ivAudioSvga?.stopAnimation()
         playImgView?.visibility = View.VISIBLE
     }
 
@@ -199,22 +199,20 @@ class FriendsListAdapter(val context: Context, val tab: Int) : FriendsListBaseAd
                     // play no animation.
                     if (animMap.containsKey(id)) {
                         animMap[id]?.visibility = View.VISIBLE
-                        svgaParser.a("friend_pickup.svga", object : SVGAParser.ParseCompletion {
+                        svgaParser.decodeFromAssets("friend_pickup.svga", object : SVGAParser.ParseCompletion {
                             override fun onComplete(videoItem: SVGAVideoEntity) {
                                 val drawable = SVGADrawable(videoItem)
                                 // The map is read again when parsing completes, so a newer tap for
                                 // the same uid plays on the newer view.
                                 animMap[id]?.setImageDrawable(drawable)
-                                animMap[id]?.c()
+                                animMap[id]?.startAnimation()
                             }
 
                             override fun onError() {
                             }
                         })
                     }
-                    // Returns from the whole method after the first matching uid, so any later ids
-                    // in the array are never handled.
-                    return
+                    break
                 }
             }
         }
