@@ -1,5 +1,6 @@
 package com.gj.basemodule.cookie;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,5 +21,10 @@ public class CookieStorage {
 
     public void setCookie(String name, String value) {
         cookies.put(name, value);
+    }
+
+    /** All the session's cookies, by name, for the request's Cookie header. */
+    public Map<String, String> getCookies() {
+        return Collections.unmodifiableMap(cookies);
     }
 }
