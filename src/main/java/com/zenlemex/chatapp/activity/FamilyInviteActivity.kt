@@ -18,7 +18,7 @@ import com.quliao.tuodan.R
 import com.shizhefei.view.indicator.IndicatorViewPager
 import com.shizhefei.view.indicator.slidebar.DrawableBar
 import com.shizhefei.view.indicator.transition.OnTransitionTextListener
-import com.uber.autodispose.android.lifecycle.autoDisposable
+import com.uber.autodispose.android.lifecycle.autoDispose
 import kotlinx.android.synthetic.main.activity_family_invite.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -82,7 +82,7 @@ class FamilyInviteActivity : BaseMFragmentActivity() {
         // The request is disposed on ON_DESTROY, so a reply arriving after the activity is gone
         // never opens a conversation or a dialog.
         FamilyRepository.getInstance().familyInvite(uid)
-            .autoDisposable(this, Lifecycle.Event.ON_DESTROY)
+            .autoDispose(this, Lifecycle.Event.ON_DESTROY)
             .subscribe(object : ApiObserver<FamilyInviteResponse>() {
                 override fun onNext(value: FamilyInviteResponse) {
                     // The invite content returned by the server is handed to the conversation page
@@ -93,15 +93,15 @@ class FamilyInviteActivity : BaseMFragmentActivity() {
                 // Returning false for the three handled codes means this observer shows its own
                 // dialog; any other code returns true and is left to the default handling.
                 override fun onApiFailed(e: ApiException): Boolean {
-                    if (e.a() == 50202) {
+                    if (e.code == 50202) {
                         // This assumes the error for code 50202 always carries a message,
                         // otherwise the non-null assertion throws.
                         noAvatar(e.message!!)
                         return false
-                    } else if (e.a() == 60000) {
+                    } else if (e.code == 60000) {
                         showVoiceAndRealPeopleDialog()
                         return false
-                    } else if (e.a() == 60003) {
+                    } else if (e.code == 60003) {
                         // For code 60003 the dialog shown depends on whether the app is in check
                         // mode.
                         if (AppConfig.getInstance().isCheckMode) {
@@ -145,8 +145,8 @@ class FamilyInviteActivity : BaseMFragmentActivity() {
 
         mAdapter = FamilyInvitePageAdapter(this, supportFragmentManager)
         mIndicatorViewPager!!.setAdapter(mAdapter)
-        // The argument 2 is passed to b on the pager as it stands.
-        mIndicatorViewPager!!.b(2)
+        // Keeps two pages on each side of the shown one alive.
+        mIndicatorViewPager!!.setPageOffscreenLimit(2)
     }
 
 }

@@ -23,9 +23,10 @@ import tv.zenlemex.core.util.AppUtils
 class FamilyMemberActivity : BaseMFragmentActivity() {
 
     /**
-     * Member list page for one family; its fid and type are read from the companion object rather
-     * than from the intent.
+     * Member list page for one family; its fid and type come with the intent that started it.
      */
+    private val fid: String by lazy { intent.getStringExtra("fid") ?: "" }
+    private val type: String by lazy { intent.getStringExtra("type") ?: "" }
     private var fragment: FamilyMemberListFragment? = null
     private var identity: Int = 0
 
@@ -91,24 +92,13 @@ class FamilyMemberActivity : BaseMFragmentActivity() {
     }
 
     companion object {
-        /**
-         * These are shared by every instance and set only in actionStart, so starting the activity
-         * by another route leaves them uninitialized, and opening a second family overwrites them
-         * for any instance already open.
-         */
-        private lateinit var fid: String
-        private lateinit var type: String
-
         @JvmStatic
         fun actionStart(context: Activity, fid: String, type: String = "") {
-            // A fast repeated click returns before fid and type are changed or a second activity
-            // is started.
+            // A fast repeated click returns before a second activity is started.
             if (AppUtils.isFastClick()) {
                 return
             }
-            this.fid = fid
-            this.type = type
-            context.startActivity(Intent(context, FamilyMemberActivity::class.java))
+            context.startActivity(Intent(context, FamilyMemberActivity::class.java).putExtra("fid", fid).putExtra("type", type))
         }
     }
 }
