@@ -88,6 +88,7 @@ public class BackendServer {
     private final Gson gson = new Gson();
     private HttpServer http;
     public final FamilyRoutes family = new FamilyRoutes(this);
+    public final UserRoutes user = new UserRoutes(this);
 
     public void route(String path, Handler handler) {
         routes.put(path, handler);

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.gj.basemodule.common.PrivacyUtils;
+import com.lormedex.feizao.common.SobotUtil;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +25,9 @@ public class BaseApp extends Application {
     public void onCreate() {
         super.onCreate();
         AppUtils.init(this);
+        if (PrivacyUtils.canInitSDK()) {
+            SobotUtil.INSTANCE.init(this);
+        }
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -33,6 +33,10 @@ public class Logger {
         Log.i(tag, msg);
     }
 
+    public static void info(String tag, String msg, boolean toFile) {
+        Log.i(tag, msg);
+    }
+
     public static void warn(String tag, String msg) {
         Log.w(tag, msg);
     }

@@ -10,7 +10,7 @@ import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 import com.lormedex.user.location.UserLocationService
-import com.gj.basemodule.rx.DefaultObserver
+import com.gj.basemodule.observer.DefaultObserver
 import com.gj.basemodule.model.UserInfoConfig
 import tv.zenlemex.core.log.Logger
 import tv.zenlemex.core.util.AppUtils
