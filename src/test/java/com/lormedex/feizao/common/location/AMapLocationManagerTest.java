@@ -1,0 +1,170 @@
+package com.lormedex.feizao.common.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+
+import androidx.activity.ComponentActivity;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.APSService;
+import com.gj.basemodule.model.UserInfoConfig;
+import com.zenlemex.backend.BackendServer;
+import com.zenlemex.backend.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class AMapLocationManagerTest {
+    private final List<String> calls = new ArrayList<>();
+    private LocationBean received;
+    private final LiveLocationListener listener = new LiveLocationListener() {
+        public void onLocationReceived(LocationBean location) {
+            received = location;
+            calls.add("location");
+        }
+
+        public void onPermissionDenied() {
+            calls.add("denied");
+        }
+
+        public void onLocationDisabled() {
+            calls.add("disabled");
+        }
+
+        public void onLocationError(int code, String info) {
+            calls.add("error " + code + " " + info);
+        }
+    };
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start("u1");
+        location.setLocationEnabled(true);
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @After
+    public void tearDown() {
+        TestBackend.stop(server);
+    }
+
+    @Test
+    public void gpsFixReachesListenerUserConfigAndBackend() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AMapLocationManager manager = new AMapLocationManager(listener, null);
+        manager.requestLocation();
+        feedGpsFixes(150);
+        assertEquals(List.of("location"), calls);
+        assertEquals(31.23, received.latitude, 0.01);
+        assertEquals(121.47, received.longitude, 0.01);
+        assertEquals(received.latitude, UserInfoConfig.getInstance().latitude, 0);
+        assertEquals(received.longitude, UserInfoConfig.getInstance().longitude, 0);
+        double[] sent = server.user.locations.get("u1");
+        assertEquals(received.longitude, sent[0], 0);
+        assertEquals(received.latitude, sent[1], 0);
+        assertNull(manager.getMLocationClient());
+    }
+
+    @Test
+    public void permissionServiceAndErrorCodesReachTheListener() throws Exception {
+        AMapLocationManager manager = new AMapLocationManager(listener, null);
+        manager.requestLocation();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        location.setLocationEnabled(false);
+        manager.requestLocation();
+        assertNull(manager.getMLocationClient());
+
+        Method getter = AMapLocationManager.class.getDeclaredMethod("getMAmapLocationListener");
+        getter.setAccessible(true);
+        AMapLocationListener amap = (AMapLocationListener) getter.invoke(manager);
+        amap.onLocationChanged(failure(12, "no permission"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        amap.onLocationChanged(failure(13, "failed"));
+        amap.onLocationChanged(failure(4, "network"));
+        assertEquals(List.of("denied", "disabled", "disabled", "denied"), calls.subList(0, 4));
+        assertTrue(calls.get(4).startsWith("error 4 network"));
+        assertTrue(server.user.locations.isEmpty());
+    }
+
+    @Test
+    public void stopAndLifecycleDestroyEndTheClient() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Robolectric binds no service by itself: the host serves AMap's declared APSService as Android would.
+        Intent aps = new Intent(app, APSService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(aps.getComponent(),
+                Robolectric.buildService(APSService.class, aps).create().get().onBind(aps));
+        ActivityController<ComponentActivity> owner = Robolectric.buildActivity(ComponentActivity.class).setup();
+        AMapLocationManager manager = new AMapLocationManager(listener, owner.get().getLifecycle());
+        manager.requestLocation();
+        assertTrue(settle(() -> manager.getMLocationClient().isStarted()));
+        manager.stopLocation();
+        feedGpsFixes(20);
+        assertTrue(calls.isEmpty());
+
+        manager.requestLocation();
+        owner.pause().stop().destroy();
+        assertNull(manager.getMLocationClient());
+    }
+
+    /** GPS fixes a second apart (device time) until one reaches the listener or max are sent. */
+    private void feedGpsFixes(int max) throws InterruptedException {
+        for (int i = 0; i < max && received == null; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(31.23);
+            fix.setLongitude(121.47);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            location.simulateLocation(fix);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+    }
+
+    /** The client connects to its service on its own thread: waits up to 2 s for the state. */
+    private static boolean settle(java.util.function.BooleanSupplier state) throws InterruptedException {
+        for (int i = 0; i < 40 && !state.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return state.getAsBoolean();
+    }
+
+    private static AMapLocation failure(int code, String info) {
+        AMapLocation l = new AMapLocation("lbs");
+        l.setErrorCode(code);
+        l.setErrorInfo(info);
+        return l;
+    }
+}
