@@ -12,6 +12,10 @@ for aar in "$t"/aars/*.aar; do
   if [ ! -d "$d" ]; then
     unzip -qo "$aar" -d "$d"
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes" 
+    # Umeng's classes are Java 7 class files without stack map frames (dex takes them, the JVM's verifier
+    # refuses them): marked Java 6, which the JVM verifies the older way.
+    case $(basename "$aar") in common-*.aar) (cd "$t/classes" && unzip -Z1 "$d/classes.jar" '*.class' \
+      | xargs perl -0777 -pi -e 's/\A(\xCA\xFE\xBA\xBE\x00\x00)\x00\x33/${1}\x00\x32/');; esac
     find "$d" -path '*/res/values*/*.xml' -exec sed -i 's/<id name=\("[^"]*"\) *\/>/<item type="id" name=\1\/>/g' {} +
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
