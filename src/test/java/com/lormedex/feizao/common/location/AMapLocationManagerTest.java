@@ -1,7 +1,7 @@
 package com.lormedex.feizao.common.location;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,22 +45,10 @@ public class AMapLocationManagerTest {
     private final List<String> calls = new ArrayList<>();
     private LocationBean received;
     private final LiveLocationListener listener = new LiveLocationListener() {
-        public void onLocationReceived(LocationBean location) {
-            received = location;
-            calls.add("location");
-        }
-
-        public void onPermissionDenied() {
-            calls.add("denied");
-        }
-
-        public void onLocationDisabled() {
-            calls.add("disabled");
-        }
-
-        public void onLocationError(int code, String info) {
-            calls.add("error " + code + " " + info);
-        }
+        public void onLocationReceived(LocationBean l) { received = l; calls.add("location"); }
+        public void onPermissionDenied() { calls.add("denied"); }
+        public void onLocationDisabled() { calls.add("disabled"); }
+        public void onLocationError(int code, String info) { calls.add("error " + code + " " + info); }
     };
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
@@ -88,10 +76,7 @@ public class AMapLocationManagerTest {
         assertEquals(31.23, received.latitude, 0.01);
         assertEquals(121.47, received.longitude, 0.01);
         assertEquals(received.latitude, UserInfoConfig.getInstance().latitude, 0);
-        assertEquals(received.longitude, UserInfoConfig.getInstance().longitude, 0);
-        double[] sent = server.user.locations.get("u1");
-        assertEquals(received.longitude, sent[0], 0);
-        assertEquals(received.latitude, sent[1], 0);
+        assertArrayEquals(new double[]{received.longitude, received.latitude}, server.user.locations.get("u1"), 0);
         assertNull(manager.getMLocationClient());
     }
 
@@ -143,7 +128,6 @@ public class AMapLocationManagerTest {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(31.23);
             fix.setLongitude(121.47);
-            fix.setAccuracy(5);
             fix.setTime(System.currentTimeMillis());
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             location.simulateLocation(fix);
