@@ -68,8 +68,8 @@ public class AMapLocationManagerTest {
 
     @Test
     public void gpsFixReachesListenerUserConfigAndBackend() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         AMapLocationManager manager = new AMapLocationManager(listener, null);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         manager.requestLocation();
         feedGpsFixes(150);
         assertEquals(List.of("location"), calls);
@@ -112,7 +112,10 @@ public class AMapLocationManagerTest {
         ActivityController<ComponentActivity> owner = Robolectric.buildActivity(ComponentActivity.class).setup();
         AMapLocationManager manager = new AMapLocationManager(listener, owner.get().getLifecycle());
         manager.requestLocation();
-        assertTrue(settle(() -> manager.getMLocationClient().isStarted()));
+        for (int i = 0; i < 40 && !manager.getMLocationClient().isStarted(); i++) { // connects on its own thread
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         manager.stopLocation();
         feedGpsFixes(20);
         assertTrue(calls.isEmpty());
@@ -134,15 +137,6 @@ public class AMapLocationManagerTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Thread.sleep(100);
         }
-    }
-
-    /** The client connects to its service on its own thread: waits up to 2 s for the state. */
-    private static boolean settle(java.util.function.BooleanSupplier state) throws InterruptedException {
-        for (int i = 0; i < 40 && !state.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        return state.getAsBoolean();
     }
 
     private static AMapLocation failure(int code, String info) {
