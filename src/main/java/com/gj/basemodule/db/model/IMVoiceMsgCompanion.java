@@ -48,6 +48,18 @@ public class IMVoiceMsgCompanion implements Parcelable {
         return copy;
     }
 
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
     public String getLocalPath() {
         return localPath;
     }
