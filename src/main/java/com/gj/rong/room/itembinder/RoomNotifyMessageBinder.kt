@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.rong.bean.CardInfo
-import com.gj.rong.conversations.MessageConverter
 import com.gj.rong.message.MessageJumpInfo
 import com.gj.rong.rongTim.MessageContent
 import com.gj.rong.room.jump.JumpTextHelper
@@ -22,12 +21,16 @@ import com.gj.rong.room.message.RoomHideMessage
 import com.gj.rong.room.message.RoomNotifyExtra
 import com.gj.rong.room.message.RoomNotifyMessage
 import com.gj.rong.utils.CardInfoDispatcher
+import com.gj.rong.utils.RongMessageHelper
 import com.tencent.imsdk.v2.V2TIMMessage
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.rong_item_room_message_notify.*
 import me.drakeet.multitype.ItemViewBinder
 import tv.zenlemex.core.util.AppUtils
 
+// The build unpacks the library classes into Kotlin's output folder, where Kotlin 1.7 reads ItemViewBinder's
+// bound as another ViewHolder than the one the holder extends; the classes are the same at run time.
+@Suppress("UPPER_BOUND_VIOLATED")
 class RoomNotifyMessageBinder(val onClickListener: OnMsgProcessListener) : ItemViewBinder<Any, RoomNotifyMessageBinder.RoomNotifyMsgHolder>() {
 
     private var messages: List<Any>? = null
@@ -83,7 +86,7 @@ class RoomNotifyMessageBinder(val onClickListener: OnMsgProcessListener) : ItemV
             var msgContent: MessageContent? = null
             if (message is V2TIMMessage) {
                 if (message.customElem != null) {
-                    msgContent = MessageConverter.toMessageContent(message)
+                    msgContent = RongMessageHelper.toMessageContent(message)
                 }
             }
             // Messages that are not V2TIMMessage, or have no custom element or no convertible
