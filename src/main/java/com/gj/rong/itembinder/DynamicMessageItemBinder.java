@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.db.model.IMUserInfo;
-import com.gj.basemodule.image.ImageLoaderManager;
+import com.gj.basemodule.image.ImageLoaderUtil;
 import com.gj.basemodule.ui.widget.CornerImageView;
 import com.gj.basemodule.utils.DateUtils;
 import com.gj.rong.R;
@@ -137,13 +137,13 @@ public class DynamicMessageItemBinder extends ItemViewBinder {
             if (customMessage.getExtra().dynamicType == 2) {
                 videoIcon.setVisibility(View.VISIBLE);
                 if (customMessage.getExtra().video != null && !TextUtils.isEmpty(customMessage.getExtra().video.coverUrl)) {
-                    ImageLoaderManager.getInstance().loadImage(avatarView.getContext(), avatarView, customMessage.getExtra().video.coverUrl,
+                    ImageLoaderUtil.getInstance().loadImage(avatarView.getContext(), avatarView, customMessage.getExtra().video.coverUrl,
                             R.drawable.bg_head_default, R.drawable.bg_head_default);
                 }
 
             } else {
                 videoIcon.setVisibility(View.GONE);
-                ImageLoaderManager.getInstance().loadImage(avatarView.getContext(), avatarView, customMessage.getExtra().sourceImg,
+                ImageLoaderUtil.getInstance().loadImage(avatarView.getContext(), avatarView, customMessage.getExtra().sourceImg,
                         R.drawable.bg_head_default, R.drawable.bg_head_default);
             }
         }

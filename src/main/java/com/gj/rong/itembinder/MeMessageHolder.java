@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.NinePatchBuilder;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +16,11 @@ import android.widget.TextView;
 
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.db.model.IMUserInfo;
-import com.gj.basemodule.image.DrawableLoadCallback;
-import com.gj.basemodule.image.ImageLoaderManager;
+import com.gj.basemodule.image.DrawableCallback;
+import com.gj.basemodule.image.ImageLoaderUtil;
 import com.gj.basemodule.model.LocalBean;
 import com.gj.rong.R;
 import com.gj.rong.cache.MessageExtraCache;
-import com.gj.rong.config.MemberLevelConfig;
 import com.gj.rong.message.CustomAutoGreetMessage;
 import com.gj.rong.message.CustomCallMessage;
 import com.gj.rong.message.CustomerMessage;
@@ -28,6 +28,7 @@ import com.gj.rong.message.MessageExtra;
 import com.gj.rong.message.MessageTypeChecks;
 import com.gj.rong.model.CustomExtra;
 import com.gj.rong.rongTim.TextMessage;
+import com.gj.rong.theme.ThemeManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
 import java.util.List;
@@ -46,7 +47,7 @@ public class MeMessageHolder extends OthersMessageHolder {
     private LinearLayout contentLayout;
     private TextView messageText2;
 
-    public MeMessageHolder(View itemView, ErrorIconClickListener listener, OthersMessageHolder.MessageClickListener listener2) {
+    public MeMessageHolder(View itemView, ErrorIconClickListener listener, OthersMessageHolder.MessageActionListener listener2) {
         super(itemView, listener2);
         errorIcon = itemView.findViewById(R.id.iv_error);
         vipLogo2 = itemView.findViewById(R.id.ivVipLogo);
@@ -102,21 +103,21 @@ public class MeMessageHolder extends OthersMessageHolder {
         int MBLevel = 0;//会员等级
         if (content instanceof CustomerMessage) {
             CustomerMessage customerMessage = (CustomerMessage) content;
-            if (customerMessage.getExtra() != null && customerMessage.getExtra().baseInfo != null) {
-                vipType = customerMessage.getExtra().baseInfo.vipType;
-                MBLevel = customerMessage.getExtra().baseInfo.memberLevel;
+            if (customerMessage.getExtra() != null && customerMessage.getExtra().user != null) {
+                vipType = customerMessage.getExtra().user.vipType;
+                MBLevel = customerMessage.getExtra().user.memberLevel;
             }
         } else if (content instanceof CustomAutoGreetMessage) {
             CustomAutoGreetMessage customAutoGreetMessage = (CustomAutoGreetMessage) content;
-            if (customAutoGreetMessage.getExtra() != null && customAutoGreetMessage.getExtra().baseInfo != null) {
-                vipType = customAutoGreetMessage.getExtra().baseInfo.vipType;
-                MBLevel = customAutoGreetMessage.getExtra().baseInfo.memberLevel;
+            if (customAutoGreetMessage.getExtra() != null && customAutoGreetMessage.getExtra().user != null) {
+                vipType = customAutoGreetMessage.getExtra().user.vipType;
+                MBLevel = customAutoGreetMessage.getExtra().user.memberLevel;
             }
         } else if (content instanceof CustomCallMessage) {
             CustomCallMessage customCallMessage = (CustomCallMessage) content;
-            if (customCallMessage.extra != null && customCallMessage.extra.baseInfo != null) {
-                vipType = customCallMessage.extra.baseInfo.vipType;
-                MBLevel = customCallMessage.extra.baseInfo.memberLevel;
+            if (customCallMessage.extra != null && customCallMessage.extra.user != null) {
+                vipType = customCallMessage.extra.user.vipType;
+                MBLevel = customCallMessage.extra.user.memberLevel;
             }
         } else {
             if (content != null && content.getUserInfo() != null && content.getUserInfo().getExtra() != null && !content.getUserInfo().getExtra().isEmpty()) {
@@ -145,7 +146,7 @@ public class MeMessageHolder extends OthersMessageHolder {
 
         // Levels are looked up zero-based, so memberLevel 1 maps to index 0; a null item skips the
         // level bubble.
-        LocalBean.MbListDTO item = MemberLevelConfig.getLevel(MBLevel - 1);
+        LocalBean.MbListDTO item = ThemeManager.getTheme(MBLevel - 1);
         //会员等级信息，会员能显示，普通用户不能显示
         if (vipType != 0 && MBLevel > 0
                 && ((content instanceof CustomerMessage && ((CustomerMessage) content).type != -2)
@@ -155,27 +156,27 @@ public class MeMessageHolder extends OthersMessageHolder {
             // The level bubble image loads asynchronously; text colour is set at once below, while
             // the narrow layout and background are applied only when the image arrives as a
             // BitmapDrawable.
-            ImageLoaderManager.getInstance().loadDrawable(AppUtils.getContext(), item.rightImg9, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableLoadCallback() {
+            ImageLoaderUtil.getInstance().loadDrawable(AppUtils.getContext(), item.rightImg9, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableCallback() {
 
                 @Override
-                public void onLoaded(Drawable loadedImage) {
-                    super.onLoaded(loadedImage);
+                public void onDrawableLoaded(Drawable loadedImage) {
+                    super.onDrawableLoaded(loadedImage);
                     if (loadedImage != null) {
                         if (loadedImage instanceof BitmapDrawable) {
                             Bitmap bitmap = ((BitmapDrawable) loadedImage).getBitmap();
                             applyNarrowBubbleLayout();
-                            contentLayout.setBackgroundDrawable(android.graphics.drawable.a_2.a(AppUtils.getResources(), bitmap, null));
+                            contentLayout.setBackgroundDrawable(NinePatchBuilder.create(AppUtils.getResources(), bitmap, null));
                         }
                     }
                 }
             });
             // item.color must be a colour string Color.parseColor accepts, otherwise it throws.
             messageText2.setTextColor(Color.parseColor(item.color));
-            voice_speaker.setColor(Color.parseColor(item.color));
+            voiceSpeaker.setColor(Color.parseColor(item.color));
         } else {//会员信息不显示，气泡用普通的
             messageText2.setTextColor(AppUtils.getColor(R.color.rong_text_color_333333));
 
-            voice_speaker.setColor(AppUtils.getColor(R.color.rong_text_color_333333));
+            voiceSpeaker.setColor(AppUtils.getColor(R.color.rong_text_color_333333));
 
             boolean transparentBg = false;
             // The wide layout is reset here because a recycled view may still carry the narrow
@@ -184,8 +185,8 @@ public class MeMessageHolder extends OthersMessageHolder {
 
             if (content instanceof CustomAutoGreetMessage) {
                 CustomExtra extra = ((CustomAutoGreetMessage) content).getExtra();
-                // baseInfo is dereferenced without a null check on this branch.
-                if (extra != null && !extra.baseInfo.isAuditPassed()) {
+                // user is dereferenced without a null check on this branch.
+                if (extra != null && !extra.user.isAuditPassed()) {
                     transparentBg = true;//透明
                 }
             } else if (content instanceof CustomerMessage) {
@@ -194,8 +195,8 @@ public class MeMessageHolder extends OthersMessageHolder {
                 }
                 CustomerMessage customerMessage = (CustomerMessage) content;
                 //送出的礼物,给我自己留的气泡
-                if (customerMessage.getExtra() != null && customerMessage.getExtra().baseInfo != null
-                        && customerMessage.getExtra().baseInfo.consumptionType == 11 && customerMessage.getExtra().giftExtra != null && (!TextUtils.isEmpty(customerMessage.getExtra().giftExtra.giftName) || !TextUtils.isEmpty(customerMessage.getExtra().giftExtra.giftIcon))) {
+                if (customerMessage.getExtra() != null && customerMessage.getExtra().user != null
+                        && customerMessage.getExtra().user.consumptionType == 11 && customerMessage.getExtra().gift != null && (!TextUtils.isEmpty(customerMessage.getExtra().gift.name) || !TextUtils.isEmpty(customerMessage.getExtra().gift.imgPreview))) {
                     //礼物
                     contentLayout.setBackgroundDrawable(AppUtils.getResources().getDrawable(R.drawable.bg_talk_me_gift));
                     // Returning early keeps the gift bubble from being overwritten by the default

@@ -33,7 +33,7 @@ import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.db.model.IMUserInfo;
 import com.gj.basemodule.db.model.IMVoiceMsgCompanion;
 import com.gj.basemodule.image.DrawableCallback;
-import com.gj.basemodule.image.ImageLoadManager;
+import com.gj.basemodule.image.ImageLoaderUtil;
 import com.gj.basemodule.model.LocalBean;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.ui.widget.SpeakerView;
@@ -58,15 +58,15 @@ import com.gj.rong.model.GiftInfo;
 import com.gj.rong.model.GiftMsgInfo;
 import com.gj.rong.rongTim.MessageContent;
 import com.gj.rong.rongTim.TextMessage;
-import com.gj.rong.room.jump.JumpTextBuilder;
+import com.gj.rong.room.jump.JumpTextHelper;
 import com.gj.rong.room.jump.OnJumpClickListener;
 import com.gj.rong.theme.ThemeManager;
 import com.gj.rong.tim.MessageStateHelper;
 import com.gj.rong.utils.ActionDispatcher;
+import com.gj.rong.utils.MessageTimeUtils;
 import com.gj.rong.utils.RichTextUtils;
 import com.gj.rong.utils.RongMessageHelper;
 import com.gj.rong.utils.TextImageGetter;
-import com.gj.rong.utils.TimeUtils;
 import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
@@ -76,7 +76,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
-import tv.zenlemex.core.image.ImageLoader;
+import tv.zenlemex.core.image.ImageManager;
 import tv.zenlemex.core.util.AppUtils;
 
 public class OthersMessageHolder extends RecyclerView.ViewHolder {
@@ -157,10 +157,10 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
 
     private void openImage(View v) {
         String imageUrl = "";
-        MessageContent content = RongMessageHelper.getContent(message);
+        MessageContent content = RongMessageHelper.toMessageContent(message);
         if (content instanceof CustomerMessage) {
             if (((CustomerMessage) content).type == -2) {
-                imageUrl = ((CustomerMessage) content).getExtra().msgInfo.text;
+                imageUrl = ((CustomerMessage) content).getExtra().msgInfo.content;
             } else {
                 imageUrl = extractImageUrl(((CustomerMessage) content).getExtra());
             }
@@ -186,8 +186,8 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(customExtra.msgInfo.imageData)) {
             return ImageDataUtils.toImagePath(customExtra.msgInfo.imageData);
         } else {
-            if (!customExtra.msgInfo.imageUrl.contains(".gif")) {
-                return customExtra.msgInfo.imageUrl;
+            if (!customExtra.msgInfo.imageUri.contains(".gif")) {
+                return customExtra.msgInfo.imageUri;
             } else {
                 return null;
             }
@@ -206,9 +206,9 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
         }
 
         boolean enableCopyMessage = (!(content instanceof CustomerMessage) || ((CustomerMessage) content).getExtra() == null
-                || ((CustomerMessage) content).getExtra().msgInfo == null || ((CustomerMessage) content).getExtra().msgInfo.type != 11);
+                || ((CustomerMessage) content).getExtra().msgInfo == null || ((CustomerMessage) content).getExtra().msgInfo.messageType != 11);
 
-        if (imageView.getVisibility() == View.VISIBLE || MessageTypeChecks.isVoiceMessage(message) || !enableCopyMessage || (this.content instanceof InviteCallMessage))
+        if (imageView.getVisibility() == View.VISIBLE || MessageTypeChecks.hasAudio(message) || !enableCopyMessage || (this.content instanceof InviteCallMessage))
             enableCopyMessage = false;
 
         List<String> menus = new ArrayList<>();
@@ -274,7 +274,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
     public void bind2(Object msg, IMUserInfo userInfo, boolean enableUrlClick, List<V2TIMMessage> msgList) {
         this.menuShown = false;
         this.message = msg;
-        this.content = RongMessageHelper.getContent(msg);
+        this.content = RongMessageHelper.toMessageContent(msg);
         messageText.setLinksClickable(enableUrlClick);
         //TIM MESSAGE赋值撤回状态
         updateRevokeState(userInfo, msgList);
@@ -284,25 +284,25 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
         if (content instanceof CustomerMessage) {
             CustomerMessage customerMessage = (CustomerMessage) this.content;
             if (customerMessage.getExtra() != null && customerMessage.getExtra().msgInfo != null) {
-                vipType = customerMessage.getExtra().msgInfo.vipType;
-                themeId = customerMessage.getExtra().msgInfo.themeId;
+                vipType = customerMessage.getExtra().msgInfo.vipLevel;
+                themeId = customerMessage.getExtra().msgInfo.mbId;
             }
         }else if (content instanceof CustomCallMessage) {
             CustomCallMessage customerMessage = (CustomCallMessage) this.content;
             if (customerMessage.extra != null && customerMessage.extra.msgInfo != null) {
-                vipType = customerMessage.extra.msgInfo.vipType;
-                themeId = customerMessage.extra.msgInfo.themeId;
+                vipType = customerMessage.extra.msgInfo.vipLevel;
+                themeId = customerMessage.extra.msgInfo.mbId;
             }
         }else if (content instanceof InviteCallMessage) {
             InviteCallMessage inviteCallMessage = (InviteCallMessage) this.content;
             if (inviteCallMessage.getExtra() != null && inviteCallMessage.getExtra().msgInfo != null) {
-                vipType = inviteCallMessage.getExtra().msgInfo.vipType;
-                themeId = inviteCallMessage.getExtra().msgInfo.themeId;
+                vipType = inviteCallMessage.getExtra().msgInfo.vipLevel;
+                themeId = inviteCallMessage.getExtra().msgInfo.mbId;
             }
-        }else if (content != null && content.getUserInfo() != null && content.getUserInfo().getVipInfo() != null &&
-                !content.getUserInfo().getVipInfo().isEmpty()) {
-            vipType = Integer.parseInt(content.getUserInfo().getVipInfo().split(",")[0]);
-            themeId = Integer.parseInt(content.getUserInfo().getVipInfo().split(",")[1]);
+        }else if (content != null && content.getUserInfo() != null && content.getUserInfo().getExtra() != null &&
+                !content.getUserInfo().getExtra().isEmpty()) {
+            vipType = Integer.parseInt(content.getUserInfo().getExtra().split(",")[0]);
+            themeId = Integer.parseInt(content.getUserInfo().getExtra().split(",")[1]);
         }
 
         loadAvatar(userInfo);
@@ -379,7 +379,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
             }
         } catch (Exception e) {
             Logger.error("mmmm" , "点击失败:" + e);
-            if (MessageTypeChecks.isVoiceMessage(msg) || MessageTypeChecks.isAutoGreetVoice(msg)) {
+            if (MessageTypeChecks.hasAudio(msg) || MessageTypeChecks.hasAudioGreet(msg)) {
                 contentGroup.performClick();
             }
         }
@@ -393,54 +393,54 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                 return;
             }
             ActionBean actionBean = null;
-            if (MessageTypeChecks.isVoiceMessage(msg) || MessageTypeChecks.isAutoGreetVoice(msg)) {
+            if (MessageTypeChecks.hasAudio(msg) || MessageTypeChecks.hasAudioGreet(msg)) {
                 GiftMsgInfo customerMessage = null;
-                if (MessageTypeChecks.isVoiceMessage(msg)) {
+                if (MessageTypeChecks.hasAudio(msg)) {
                     customerMessage = ((CustomerMessage) this.content).getExtra().msgInfo;
                 } else {
                     customerMessage = ((CustomAutoGreetMessage) this.content).getExtra().msgInfo;
                 }
 
-                if (RongMessageHelper.isSelf(msg) || MessageTypeChecks.isAutoGreetVoice(msg)) {
-                    if (customerMessage.voice == null) {
-                        customerMessage.voice = new IMVoiceMsgCompanion(-1, RongMessageHelper.getMessageId(msg), RongMessageHelper.getTargetId(msg), customerMessage.voiceUrl, customerMessage.voiceUrl, 1, RongMessageHelper.getTimestamp(msg));
+                if (RongMessageHelper.isSelf(msg) || MessageTypeChecks.hasAudioGreet(msg)) {
+                    if (customerMessage.voiceMsgCmp == null) {
+                        customerMessage.voiceMsgCmp = new IMVoiceMsgCompanion(-1, RongMessageHelper.getMessageId(msg), RongMessageHelper.getTargetId(msg), customerMessage.audioUri, customerMessage.audioUri, 1, RongMessageHelper.getTimestamp(msg));
                     } else {
-                        if (MessageTypeChecks.isVoiceMessage(msg) && TextUtils.isEmpty(customerMessage.voice.getLocalPath()) && !TextUtils.isEmpty(customerMessage.voiceUrl) && !customerMessage.voiceUrl.contains("http")) {
-                            customerMessage.voice.setLocalPath(customerMessage.voiceUrl);
+                        if (MessageTypeChecks.hasAudio(msg) && TextUtils.isEmpty(customerMessage.voiceMsgCmp.getLocalPath()) && !TextUtils.isEmpty(customerMessage.audioUri) && !customerMessage.audioUri.contains("http")) {
+                            customerMessage.voiceMsgCmp.setLocalPath(customerMessage.audioUri);
                         }
                     }
-                    if (customerMessage.voice.isPlaying()) {
+                    if (customerMessage.voiceMsgCmp.isPlaying()) {
                         VoicePlayer.getInstance().stop();
                     } else {
-                        VoicePlayer.getInstance().play(new IMVoiceMsgCompanion[]{customerMessage.voice});
-                        String originUrl = customerMessage.voice.getLocalPath();
-                        if (MessageTypeChecks.isVoiceMessage(msg) && TextUtils.isEmpty(originUrl) || !originUrl.contains("wav")) {
-                            customerMessage.voice.setLocalPath("");
+                        VoicePlayer.getInstance().play(new IMVoiceMsgCompanion[]{customerMessage.voiceMsgCmp});
+                        String originUrl = customerMessage.voiceMsgCmp.getLocalPath();
+                        if (MessageTypeChecks.hasAudio(msg) && (TextUtils.isEmpty(originUrl) || !originUrl.contains("wav"))) {
+                            customerMessage.voiceMsgCmp.setLocalPath("");
                             List<IMVoiceMsgCompanion> mVoiceTableList = new ArrayList<>();
-                            mVoiceTableList.add(customerMessage.voice);
+                            mVoiceTableList.add(customerMessage.voiceMsgCmp);
                             VoiceMessageStore.updateVoices(mVoiceTableList, false);
                         }
                     }
                 } else {
-                    if (customerMessage.voice.getReadStatus() != 0) {
+                    if (customerMessage.voiceMsgCmp.getReadStatus() != 0) {
                         Log.d("TAG", "bind() called with: 点击了一条已读读语音消息");
-                        if (customerMessage.voice.isPlaying()) {
+                        if (customerMessage.voiceMsgCmp.isPlaying()) {
                             VoicePlayer.getInstance().stop();
                         } else {
-                            VoicePlayer.getInstance().play(new IMVoiceMsgCompanion[]{customerMessage.voice});
+                            VoicePlayer.getInstance().play(new IMVoiceMsgCompanion[]{customerMessage.voiceMsgCmp});
 
                             ArrayList<IMVoiceMsgCompanion> mVoiceTableList = new ArrayList<>();
-                            mVoiceTableList.add(customerMessage.voice);
+                            mVoiceTableList.add(customerMessage.voiceMsgCmp);
                             VoiceMessageStore.updateVoices(mVoiceTableList, false);
 
                         }
                     } else {
                         Log.d("TAG", "bind() called with: 点击了一条未读语音消息");
-                        customerMessage.voice.setClicked(true);
+                        customerMessage.voiceMsgCmp.setClicked(true);
                         //显示未读动画 和 未读icon
                         bindVoice(customerMessage);
 
-                        IMVoiceMsgCompanion imVoiceMsgCompanion = customerMessage.voice.copy();
+                        IMVoiceMsgCompanion imVoiceMsgCompanion = customerMessage.voiceMsgCmp.copy();
                         imVoiceMsgCompanion.setReadStatus(1);
                         //更新消息内容
                         RongMessageHelper.updateContent(msg, this.content);
@@ -547,19 +547,19 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
      */
     private ActionBean buildActionBean() {
         CustomExtra extra = ((CustomerMessage) this.content).getExtra();
-        String jumpType = extra.jumpType;
+        String jumpType = extra.jumpKey;
 
         ActionBean actionBean = null;
         if ("familyAnn".equals(jumpType)) {
-            actionBean = new ActionBean("familyAnn", null, extra.familyId, false);
+            actionBean = new ActionBean("familyAnn", null, extra.fid, false);
         } else if ("family".equals(jumpType)) {
-            actionBean = new ActionBean("family", null, extra.familyId, false);
+            actionBean = new ActionBean("family", null, extra.fid, false);
         } else if ("createFamily".equals(jumpType)) {
             actionBean = new ActionBean("createFamily", null, null, false);
         } else if ("familyPlaza".equals(jumpType)) {
             actionBean = new ActionBean("familyPlaza", null, null, false);
         } else if ("familyRoom".equals(jumpType)) {
-            actionBean = new ActionBean("familyRoom", null, extra.familyId, false);
+            actionBean = new ActionBean("familyRoom", null, extra.fid, false);
         } else if ("familyApply".equals(jumpType)) {
             actionBean = new ActionBean("familyApply", null, null, false);
         } else if ("url".equals(jumpType)) {
@@ -576,11 +576,11 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
         } else if ("uploadRecord".equals(jumpType)) {
             actionBean = new ActionBean("uploadRecord", null, null, false);
         } else if ("user".equals(jumpType)) {
-            actionBean = new ActionBean("user", null, extra.userId, false);
+            actionBean = new ActionBean("user", null, extra.jumpUid, false);
         } else if ("mfChat".equals(jumpType)) {
-            actionBean = new ActionBean("mfChat", extra.userId, extra.jumpParam, extra.jumpFlag);
+            actionBean = new ActionBean("mfChat", extra.jumpUid, extra.jumpParam, extra.jumpFlag);
         } else if ("mfChatGift".equals(jumpType)) {
-            actionBean = new ActionBean("mfChatGift", extra.userId, extra.jumpParam, extra.jumpFlag);
+            actionBean = new ActionBean("mfChatGift", extra.jumpUid, extra.jumpParam, extra.jumpFlag);
         } else if ("mfOfflineRemind".equals(jumpType)) {
             actionBean = new ActionBean("mfOfflineRemind");
         } else if ("videoDatingList".equals(jumpType)) {
@@ -589,12 +589,12 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
             actionBean = new ActionBean("vip_center");
         } else if ("personal_dress".equals(jumpType)) {
             actionBean = new ActionBean("personal_dress");
-        } else if (MessageTypeChecks.isVoiceMessage(message) || MessageTypeChecks.isAutoGreetVoice(message)) {
+        } else if (MessageTypeChecks.hasAudio(message) || MessageTypeChecks.hasAudioGreet(message)) {
             contentGroup.performClick();
         } else if ("loveStoryEdit".equals(jumpType)) {
             actionBean = new ActionBean("loveStoryEdit", null, null, false);
         } else if ("userReportDetail".equals(jumpType)) {
-            actionBean = ActionBean.createUserReport(extra.reportUserId, extra.jumpParam, extra.reportId);
+            actionBean = ActionBean.createUserReport(extra.uid, extra.jumpParam, extra.reportId);
         } else if ("api".equals(jumpType)) {
             actionBean = new ActionBean(jumpType);
             actionBean.url = extra.url;
@@ -651,15 +651,15 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                     lastTime = ((V2TIMMessage) lastMsg).getTimestamp() * 1000;
                 }
 
-                if (TimeUtils.needShowTime(curTime, lastTime, TIME_GAP_MS)) {
+                if (MessageTimeUtils.shouldShowTime(curTime, lastTime, TIME_GAP_MS)) {
                     timeText.setVisibility(View.VISIBLE);
-                    timeText.setText(TimeUtils.formatTime(curTime, AppUtils.getContext()));
+                    timeText.setText(MessageTimeUtils.formatTime(curTime, AppUtils.getContext()));
                 } else {
                     timeText.setVisibility(View.GONE);
                 }
             } else {
-                timeText.setVisibility(View.GONE);
-                timeText.setText(TimeUtils.formatTime(curTime, AppUtils.getContext()));
+                timeText.setVisibility(View.VISIBLE);
+                timeText.setText(MessageTimeUtils.formatTime(curTime, AppUtils.getContext()));
             }
         } catch (Exception e) {
             timeText.setVisibility(View.GONE);
@@ -680,9 +680,9 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
 
         if (avatarUrl != null) {
             avatarView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().newRequest().error(R.drawable.bg_head_default)
+            ImageManager.getInstance().imageOption().error(R.drawable.bg_head_default)
                     .placeholder(R.drawable.bg_head_default)
-                    .url(avatarUrl)
+                    .load(avatarUrl)
                     .into(context, avatarView);
         } else {
             avatarView.setImageResource(R.drawable.bg_head_default);
@@ -691,7 +691,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
 
     private void bindImageInfo(GiftMsgInfo giftMsgInfo, ImageView imageView) {
         if (giftMsgInfo != null) {
-            showImage(giftMsgInfo.imageData, giftMsgInfo.imageUrl);
+            showImage(giftMsgInfo.imageData, giftMsgInfo.imageUri);
         } else {
             this.imageView.setVisibility(View.GONE);
             ((View) messageText.getParent()).setVisibility(View.GONE);
@@ -713,7 +713,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(path)) {
             ImageDataUtils.displayImage(context, path, imageView);
         } else {
-            ImageLoadManager.getInstance().loadImageWithPlaceholder(context, imageView, url, R.drawable.img_talk_picture_loadinging, R.drawable.img_loading_lose);
+            ImageLoaderUtil.getInstance().loadImageWithPlaceholder(context, imageView, url, R.drawable.img_talk_picture_loadinging, R.drawable.img_loading_lose);
         }
     }
 
@@ -748,9 +748,9 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                 //消息字体，背景
                 LocalBean.MbListDTO mbBean = ThemeManager.getTheme(themeId - 1);
                 //vip不为0，themeId大于0，cover为空，且不是type为-2的消息时，取主题背景
-                if (vipType != 0 && themeId > 0 && (customExtra.msgInfo.imageUrl == null || customExtra.msgInfo.imageUrl.isEmpty()) && mbBean != null
+                if (vipType != 0 && themeId > 0 && (customExtra.msgInfo.imageUri == null || customExtra.msgInfo.imageUri.isEmpty()) && mbBean != null
                     && (!(this.content instanceof CustomerMessage) || ((CustomerMessage) this.content).type != -2)) {
-                    ImageLoadManager.getInstance().loadDrawable(context, mbBean.leftImg9, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableCallback() {
+                    ImageLoaderUtil.getInstance().loadDrawable(context, mbBean.leftImg9, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableCallback() {
                             @Override
                             public void onDrawableLoaded(Drawable drawable) {
                                 super.onDrawableLoaded(drawable);
@@ -769,46 +769,46 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                     messageText.setTextColor(AppUtils.getColor(R.color.rong_text_color_333333));
                     voiceSpeaker.setColor(AppUtils.getColor(R.color.rong_text_color_333333));
                     applyWideBubbleLayout();
-                    contentGroup.setBackgroundDrawable(getBubbleBackground(customExtra.msgInfo.imageUrl != null && !customExtra.msgInfo.imageUrl.isEmpty() && (customerMessage == null || customerMessage.type != -2)));
+                    contentGroup.setBackgroundDrawable(getBubbleBackground(customExtra.msgInfo.imageUri != null && !customExtra.msgInfo.imageUri.isEmpty() && (customerMessage == null || customerMessage.type != -2)));
                 }
 
 
                 if (customerMessage != null) {
                     if (customerMessage.type == -1) {
-                        showText(((CustomerMessage) content).getExtra().msgInfo.text);
+                        showText(((CustomerMessage) content).getExtra().msgInfo.content);
                         return;
                     }else if (customerMessage.type == -2){
-                        showImage(null, customExtra.msgInfo.text);
+                        showImage(null, customExtra.msgInfo.content);
                         return;
                     }
                 }
                 //语音消息
-                if (customExtra.msgInfo.type == 3 && customExtra.msgInfo.hasAudio()) {
+                if (customExtra.msgInfo.messageType == 3 && customExtra.msgInfo.hasAudio()) {
                     bindVoice(customExtra.msgInfo);
                     //图片消息
-                } else if (customExtra.msgInfo.type == 3 && !customExtra.msgInfo.hasNoImage()) {
+                } else if (customExtra.msgInfo.messageType == 3 && !customExtra.msgInfo.hasNoImage()) {
                     bindImageInfo(customExtra.msgInfo, imageView);
                     //动图消息
-                } else if (customExtra.msgInfo.type == 22) {
+                } else if (customExtra.msgInfo.messageType == 22) {
                     showImage(text, customExtra.msgInfo.gifUrl);
                     //语音、文字或图片
-                } else if (customExtra.msgInfo.type == 6) {
+                } else if (customExtra.msgInfo.messageType == 6) {
                     //语音消息
                     if (customExtra.msgInfo.hasAudio()) {
                         bindVoice(customExtra.msgInfo);
                         //文字
                     } else if (customExtra.msgInfo.hasNoImage()) {
-                        showRichText(customExtra.msgInfo.text);
+                        showRichText(customExtra.msgInfo.content);
                         //图片
                     } else {
                         bindImageInfo(customExtra.msgInfo, imageView);
                     }
                     //带金币的消息
-                } else if (customExtra.msgInfo.type == 5) {
+                } else if (customExtra.msgInfo.messageType == 5) {
                     if (customExtra.msgInfo.hasAudio()) {
                         bindVoice(customExtra.msgInfo);
                     } else if (customExtra.msgInfo.hasNoImage()) {
-                        showRichText(customExtra.msgInfo.text);
+                        showRichText(customExtra.msgInfo.content);
                     } else {
                         bindImageInfo(customExtra.msgInfo, imageView);
                     }
@@ -818,12 +818,12 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                         if (!AppConfig.getInstance().isKsChannel) {
                             setCoinVisible(true);
                             if (coinText != null) {
-                                float bean = Float.valueOf(customExtra.msgInfo.beans);
+                                float bean = Float.valueOf(customExtra.msgInfo.mfBean);
                                 if (bean <= 0) {
                                     setCoinVisible(false);
                                 } else {
-                                    coinText.setText("+" + customExtra.msgInfo.beans + context.getResources().getString(R.string.gold_bean));
-                                    if (customExtra.msgInfo.status == -1) {
+                                    coinText.setText("+" + customExtra.msgInfo.mfBean + context.getResources().getString(R.string.gold_bean));
+                                    if (customExtra.msgInfo.mfCoinStatus == -1) {
                                         coinText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_talk_beans_guoqi, 0, 0, 0);
                                     } else {
                                         coinText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_talk_beans_nor, 0, 0, 0);
@@ -838,24 +838,24 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                 } else {
                     //礼物消息
                     setCoinVisible(false);
-                    if (MessageTypeChecks.isGift(customExtra)) {
+                    if (MessageTypeChecks.isGiftExtra(customExtra)) {
                         giftView.setVisibility(View.VISIBLE);
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) giftView.getLayoutParams();
                         layoutParams.width = AppUtils.dp2px(25);
                         layoutParams.height = AppUtils.dp2px(25);
                         giftView.setLayoutParams(layoutParams);
-                        if (customExtra.msgInfo.status == -1) {
+                        if (customExtra.msgInfo.mfCoinStatus == -1) {
                             giftView.setTag(R.drawable.icon_talk_gift_guoqi + "");
                             giftView.setImageResource(R.drawable.icon_talk_gift_guoqi);
                         } else {
                             giftView.setTag(R.drawable.btn_talk_gift_nor + "");
                             giftView.setImageResource(R.drawable.btn_talk_gift_nor);
                         }
-                        showRichText(customExtra.msgInfo.text);
+                        showRichText(customExtra.msgInfo.content);
                     } else {
                         giftView.setTag(null);
-                        if (customExtra.msgInfo.type == 11 && customExtra.giftInfo != null) {
-                            if(!TextUtils.isEmpty(customExtra.giftInfo.animUrl) || !TextUtils.isEmpty(customExtra.giftInfo.effectUrl)) {
+                        if (customExtra.msgInfo.messageType == 11 && customExtra.gift != null) {
+                            if(!TextUtils.isEmpty(customExtra.gift.androidEffect) || !TextUtils.isEmpty(customExtra.gift.androidVapEffect)) {
                                 if (mbBean == null)
                                     contentGroup.setBackgroundDrawable(AppUtils.getResources().getDrawable(isNormalMessage ? R.drawable.bg_talk_me_gift : R.drawable.bg_talk_others_gift));
                             }
@@ -866,14 +866,14 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                             giftView.setLayoutParams(layoutParams);
                             giftView.setVisibility(View.VISIBLE);
 
-                            ImageLoadManager.getInstance().loadImage(giftView.getContext(), giftView, customExtra.giftInfo.iconUrl);
-                            bindGift(customExtra.giftInfo, vipType, themeId);
+                            ImageLoaderUtil.getInstance().loadImage(giftView.getContext(), giftView, customExtra.gift.imgPreview);
+                            bindGift(customExtra.gift, vipType, themeId);
                         } else {
                             if (giftView.getVisibility() != View.GONE) {
                             }
                             //text为空时显示消息文字
                             if (TextUtils.isEmpty(text)) {
-                                showRichText(customExtra.msgInfo.text);
+                                showRichText(customExtra.msgInfo.content);
                             } else {
                                 showRichText(text);
                             }
@@ -883,8 +883,8 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
             } else {
                 if (!TextUtils.isEmpty(text)) {
                     // 添加跳转文字处理
-                    if (customExtra != null && customExtra.jumpInfos != null) {
-                        bindJumpText(text, customExtra.jumpInfos);
+                    if (customExtra != null && customExtra.jumps != null) {
+                        bindJumpText(text, customExtra.jumps);
                     } else {
                         showRichText(text);
                     }
@@ -906,27 +906,27 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
             VoicePlayer.getInstance().stop();
         }
 
-        if (voiceInfo.voice == null) {
-            voiceInfo.voice = new IMVoiceMsgCompanion(-1, RongMessageHelper.getMessageId(message), RongMessageHelper.getTargetId(message), voiceInfo.voiceUrl, voiceInfo.voiceUrl, RongMessageHelper.isSelf(message) ? 1 : 0, RongMessageHelper.getTimestamp(message));
+        if (voiceInfo.voiceMsgCmp == null) {
+            voiceInfo.voiceMsgCmp = new IMVoiceMsgCompanion(-1, RongMessageHelper.getMessageId(message), RongMessageHelper.getTargetId(message), voiceInfo.audioUri, voiceInfo.audioUri, RongMessageHelper.isSelf(message) ? 1 : 0, RongMessageHelper.getTimestamp(message));
         } else {
-            if (MessageTypeChecks.isVoiceMessage(message) && TextUtils.isEmpty(voiceInfo.voice.getLocalPath()) && !TextUtils.isEmpty(voiceInfo.voiceUrl) && !voiceInfo.voiceUrl.contains("http")) {
-                voiceInfo.voice.setLocalPath(voiceInfo.voiceUrl);
+            if (MessageTypeChecks.hasAudio(message) && TextUtils.isEmpty(voiceInfo.voiceMsgCmp.getLocalPath()) && !TextUtils.isEmpty(voiceInfo.audioUri) && !voiceInfo.audioUri.contains("http")) {
+                voiceInfo.voiceMsgCmp.setLocalPath(voiceInfo.audioUri);
             }
         }
 
-        if (voiceInfo.voice.isPlaying()) {
+        if (voiceInfo.voiceMsgCmp.isPlaying()) {
             voiceSpeaker.startAnim();
         } else {
             voiceSpeaker.stopAnim();
         }
-        if (voiceInfo.voice.isLoading()) {
+        if (voiceInfo.voiceMsgCmp.isLoading()) {
             progressBar.setVisibility(View.VISIBLE);
         } else {
             progressBar.setVisibility(View.GONE);
         }
 
         if (voiceStatusView != null) {
-            if (voiceInfo.voice.isClicked() || voiceInfo.voice.getReadStatus() == 1) {
+            if (voiceInfo.voiceMsgCmp.isClicked() || voiceInfo.voiceMsgCmp.getReadStatus() == 1) {
                 voiceStatusView.setVisibility(View.GONE);
             } else {
                 voiceStatusView.setVisibility(View.VISIBLE);
@@ -934,9 +934,9 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
         }
 
         ((View) messageText.getParent()).setVisibility(View.VISIBLE);
-        StringBuilder msg = new StringBuilder(voiceInfo.duration + "\"");
-        for (int i = 0; i < Integer.parseInt(voiceInfo.duration); i++) {
-            if (RongMessageHelper.isSelf(message) || MessageTypeChecks.isAutoGreetVoice(message)) {
+        StringBuilder msg = new StringBuilder(voiceInfo.audioLength + "\"");
+        for (int i = 0; i < Integer.parseInt(voiceInfo.audioLength); i++) {
+            if (RongMessageHelper.isSelf(message) || MessageTypeChecks.hasAudioGreet(message)) {
                 msg.insert(0, " ");
             } else {
                 msg.append(" ");
@@ -961,7 +961,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
         LocalBean.MbListDTO mbBean = ThemeManager.getTheme(themeId - 1);
         if (giftInfo.giftType == 2) {
             messageText.setText(AppUtils.getString(R.string.send_msg_lucky_box));
-            String msg = AppUtils.getString(R.string.send_lucky_box_gift2) + giftInfo.name + " x" + giftInfo.count;
+            String msg = AppUtils.getString(R.string.send_lucky_box_gift2) + giftInfo.name + " x" + giftInfo.num;
             SpannableString spannableString = new SpannableString(msg);
             String msg1 = AppUtils.getString(R.string.send_lucky_box_gift2);
             if (vipType != 0 && themeId > 0&&mbBean != null) {
@@ -978,7 +978,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
             subMessageText.setText(spannableString);
             subMessageText.setVisibility(View.VISIBLE);
         } else {
-            String msg = AppUtils.getString(R.string.send_out) + giftInfo.name + " x" + giftInfo.count;
+            String msg = AppUtils.getString(R.string.send_out) + giftInfo.name + " x" + giftInfo.num;
             SpannableString spannableString = new SpannableString(msg);
             String msg1 = AppUtils.getString(R.string.send_out);
             if (vipType != 0 && themeId > 0&&mbBean != null) {
@@ -1002,7 +1002,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
             messageText.setOnClickListener(v -> OthersMessageHolder.onJumpSingleClick(mList, v));
         } else {
             messageText.setOnClickListener(null);
-            CharSequence charSequence = JumpTextBuilder.Companion.build(text, mList, messageText, 0, new OnJumpClickListener() {
+            CharSequence charSequence = JumpTextHelper.buildJumpText(text, mList, messageText, 0, true, new OnJumpClickListener() {
                 @Override
                 public void onClick(@NotNull MessageJumpInfo model) {
                     if (menuShown) {

@@ -29,7 +29,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import java.util.List;
 
 import me.drakeet.multitype.ItemViewBinder;
-import tv.zenlemex.core.image.ImageLoader;
+import tv.zenlemex.core.image.ImageManager;
 import tv.zenlemex.core.util.AppUtils;
 
 /**
@@ -121,7 +121,7 @@ public class RongDynamicNotifyItemBinder extends ItemViewBinder {
             if (TextUtils.isEmpty(userInfo.avatar)) {
                 avatarView.setImageResource(R.drawable.im_avatar_default);
             } else {
-                ImageLoader.getInstance().newRequest().error(R.drawable.im_avatar_default)
+                ImageManager.getInstance().imageOption().error(R.drawable.im_avatar_default)
                         .placeholder(R.drawable.im_avatar_default)
                         .load(userInfo.avatar)
                         .into(avatarView.getContext(), avatarView);

@@ -81,6 +81,20 @@ public class CustomExtra implements Parcelable {
     @SerializedName("jumpUid")
     public String jumpUid;
 
+    @SerializedName("jumpParam")
+    public String jumpParam;
+
+    @SerializedName("jumpFlag")
+    public boolean jumpFlag;
+
+    // 点击url跳转时通知
+    @SerializedName("notifyUrlJump")
+    public boolean notifyUrlJump;
+
+    // 伪装消息
+    @SerializedName("isDisguise")
+    public boolean isDisguise;
+
     @SerializedName("isKick")
     public boolean isKick;
 

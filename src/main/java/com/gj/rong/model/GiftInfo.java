@@ -24,6 +24,9 @@ public class GiftInfo implements Parcelable {
     // 礼物显示样式: 0图文消息 1礼物播放
     @SerializedName("showType")
     public int showType = 1;
+    // 礼物类型: 2 幸运盲盒
+    @SerializedName("giftType")
+    public int giftType;
     // 礼物数量
     @SerializedName("num")
     public String num;

@@ -127,6 +127,14 @@ public class GiftMsgInfo implements Parcelable {
     @SerializedName("msgKey")
     public String msgKey;
 
+    // 通话类型: 0 视频, 1 语音
+    @SerializedName("callType")
+    public int callType;
+
+    // 动图地址
+    @SerializedName("gifUrl")
+    public String gifUrl;
+
     /**
      * Must read in exactly the order writeToParcel writes; voiceMsgCmp and jumps come after
      * headPic, then msgKey, imageData and logType.
