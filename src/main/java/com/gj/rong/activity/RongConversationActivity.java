@@ -135,7 +135,8 @@ public class RongConversationActivity extends FragmentActivity implements Others
                     MessageContent content = RongMessageHelper.toMessageContent(message);
                     if (content instanceof CustomDynamicMessage) return 2;
                     if (content instanceof CustomDynamicNotifyMessage) return 3;
-                    return RongMessageHelper.isSelf(message) ? 1 : 0;
+                    // a message sent from here is own even before the IM accepts it
+                    return RongMessageHelper.isSelf(message) || MessageExtraCache.get((V2TIMMessage) message) != null ? 1 : 0;
                 });
         list = findViewById(R.id.rvMessages);
         list.setLayoutManager(new LinearLayoutManager(this));
