@@ -17,7 +17,7 @@ import java.util.List;
 import tv.zenlemex.core.util.AppUtils;
 
 /**
- * Message text whose linked words (each jump's text, in order) become tappable spans.
+ * Message text whose linked words (each jump's text, where it first stands) become tappable spans.
  */
 public class JumpTextHelper {
 
@@ -29,13 +29,11 @@ public class JumpTextHelper {
                                              boolean clickable, OnJumpClickListener listener) {
         SpannableString spannable = new SpannableString(text == null ? "" : text);
         int linkColor = color != 0 ? color : AppUtils.getColor(R.color.color_46a6ff);
-        int from = 0;
         for (MessageJumpInfo jump : jumps) {
-            int start = TextUtils.isEmpty(jump.text) ? -1 : spannable.toString().indexOf(jump.text, from);
+            int start = TextUtils.isEmpty(jump.text) ? -1 : spannable.toString().indexOf(jump.text);
             if (start < 0) {
                 continue;
             }
-            from = start + jump.text.length();
             spannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -49,7 +47,7 @@ public class JumpTextHelper {
                     ds.setColor(linkColor);
                     ds.setUnderlineText(false);
                 }
-            }, start, from, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, start, start + jump.text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (clickable) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
