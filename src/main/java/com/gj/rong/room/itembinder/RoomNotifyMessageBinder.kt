@@ -28,9 +28,6 @@ import kotlinx.android.synthetic.main.rong_item_room_message_notify.*
 import me.drakeet.multitype.ItemViewBinder
 import tv.zenlemex.core.util.AppUtils
 
-// The build unpacks the library classes into Kotlin's output folder, where Kotlin 1.7 reads ItemViewBinder's
-// bound as another ViewHolder than the one the holder extends; the classes are the same at run time.
-@Suppress("UPPER_BOUND_VIOLATED")
 class RoomNotifyMessageBinder(val onClickListener: OnMsgProcessListener) : ItemViewBinder<Any, RoomNotifyMessageBinder.RoomNotifyMsgHolder>() {
 
     private var messages: List<Any>? = null
