@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -26,9 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+
+import tv.zenlemex.core.util.AppUtils;
 import java.util.Arrays;
 import java.util.List;
 
@@ -82,7 +84,8 @@ public class RongConversationActivityTest {
         MeMessageHolder failed = (MeMessageHolder) holder(1);
         assertEquals(View.VISIBLE, failed.itemView.findViewById(R.id.iv_error).getVisibility());
         V2TIMManager.getInstance().login("me", null, null);
-        SystemClock.sleep(1000);
+        // the fast-click guard's last time is static; the fake clock restarts with each test
+        ReflectionHelpers.setStaticField(AppUtils.class, "sLastClickTime", 0L);
         failed.itemView.findViewById(R.id.iv_error).performClick();
         assertEquals(View.GONE, holder(1).itemView.findViewById(R.id.iv_error).getVisibility());
         assertEquals(Arrays.asList("hello", "Join my family", "Join my family"), peerHistory());

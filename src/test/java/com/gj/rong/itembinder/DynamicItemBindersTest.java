@@ -2,7 +2,6 @@ package com.gj.rong.itembinder;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -25,9 +24,12 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+
+import tv.zenlemex.core.util.AppUtils;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -101,7 +103,8 @@ public class DynamicItemBindersTest {
         assertEquals(View.VISIBLE, video.findViewById(R.id.ivVideo).getVisibility());
         List<DynamicJumpBean> jumps = new ArrayList<>();
         DynamicJumpHelper.getInstance().setHandler(jumps::add);
-        SystemClock.sleep(1000);
+        // the fast-click guard's last time is static; the fake clock restarts with each test
+        ReflectionHelpers.setStaticField(AppUtils.class, "sLastClickTime", 0L);
         first.performClick();
         assertEquals("p3", jumps.get(0).uid);
 
