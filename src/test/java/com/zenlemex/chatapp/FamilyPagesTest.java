@@ -1,5 +1,7 @@
 package com.zenlemex.chatapp;
 
+import org.robolectric.shadows.ShadowSystemClock;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +44,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import tv.zenlemex.core.network.ApiClient;
-import tv.zenlemex.core.util.AppUtils;
 
 /** Jobs 1-3 against the backend stand-in: the family members page, member search and the invite page. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,13 +193,7 @@ public class FamilyPagesTest {
     }
 
     private static void clearFastClick() {
-        try {
-            java.lang.reflect.Field f = AppUtils.class.getDeclaredField("sLastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     }
 
     @SuppressWarnings("unchecked")

@@ -13,8 +13,10 @@ public class AppUtils {
     private static Context sContext;
     private static long sLastClickTime;
 
+    /** At the app's start: its context, and no click yet. */
     public static void init(Context context) {
         sContext = context.getApplicationContext();
+        sLastClickTime = 0;
     }
 
     public static Context getContext() {

@@ -1,5 +1,9 @@
 package com.gj.rong.activity;
 
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,12 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-import tv.zenlemex.core.util.AppUtils;
 import java.util.Arrays;
 import java.util.List;
 
@@ -84,8 +86,7 @@ public class RongConversationActivityTest {
         MeMessageHolder failed = (MeMessageHolder) holder(1);
         assertEquals(View.VISIBLE, failed.itemView.findViewById(R.id.iv_error).getVisibility());
         V2TIMManager.getInstance().login("me", null, null);
-        // the fast-click guard's last time is static; the fake clock restarts with each test
-        ReflectionHelpers.setStaticField(AppUtils.class, "sLastClickTime", 0L);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         failed.itemView.findViewById(R.id.iv_error).performClick();
         assertEquals(View.GONE, holder(1).itemView.findViewById(R.id.iv_error).getVisibility());
         assertEquals(Arrays.asList("hello", "Join my family", "Join my family"), peerHistory());

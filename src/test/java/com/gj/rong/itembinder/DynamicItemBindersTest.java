@@ -1,5 +1,9 @@
 package com.gj.rong.itembinder;
 
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 
 import android.text.Spanned;
@@ -24,12 +28,10 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import tv.zenlemex.core.util.AppUtils;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -103,8 +105,7 @@ public class DynamicItemBindersTest {
         assertEquals(View.VISIBLE, video.findViewById(R.id.ivVideo).getVisibility());
         List<DynamicJumpBean> jumps = new ArrayList<>();
         DynamicJumpHelper.getInstance().setHandler(jumps::add);
-        // the fast-click guard's last time is static; the fake clock restarts with each test
-        ReflectionHelpers.setStaticField(AppUtils.class, "sLastClickTime", 0L);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         first.performClick();
         assertEquals("p3", jumps.get(0).uid);
 

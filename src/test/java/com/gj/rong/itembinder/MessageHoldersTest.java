@@ -1,5 +1,9 @@
 package com.gj.rong.itembinder;
 
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,14 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import tv.zenlemex.core.util.AppUtils;
 
 /** Job 17: the bubbles on messages sent through the IM. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,7 +153,7 @@ public class MessageHoldersTest {
         h = bind(false, send("p2", "me", msg(3, voice)));
         assertEquals(View.VISIBLE, view(h, R.id.vVoiceSpeaker).getVisibility());
         assertEquals(View.VISIBLE, view(h, R.id.vVoiceStatus).getVisibility());
-        ReflectionHelpers.setStaticField(AppUtils.class, "sLastClickTime", 0L);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view(h, R.id.group_content).performClick();
         assertEquals(View.GONE, view(h, R.id.vVoiceStatus).getVisibility());
         assertEquals("voice_click", actions.get(2).type);

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import tv.zenlemex.core.util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendsAdaptersTest {
@@ -46,9 +45,6 @@ public class FriendsAdaptersTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field last = AppUtils.class.getDeclaredField("sLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
         Consts.BASE_M_URL_SERVER = "http://127.0.0.1:1";
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         list = new RecyclerView(activity);
