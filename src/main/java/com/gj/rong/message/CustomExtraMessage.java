@@ -41,16 +41,6 @@ public abstract class CustomExtraMessage extends MessageContent {
     }
 
     @Override
-    public byte[] encode() {
-        return toJsonBytes();
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(extra, flags);
         dest.writeString(content);

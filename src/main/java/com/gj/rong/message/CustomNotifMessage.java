@@ -31,16 +31,6 @@ public class CustomNotifMessage extends MessageContent {
     }
 
     @Override
-    public byte[] encode() {
-        return toJsonBytes();
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(content);
     }

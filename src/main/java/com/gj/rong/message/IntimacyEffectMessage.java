@@ -30,21 +30,6 @@ public class IntimacyEffectMessage extends MessageContent {
         return extra;
     }
 
-    @Override
-    public byte[] encode() {
-        return toJsonBytes();
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
-    }
-
     public static final Creator<IntimacyEffectMessage> CREATOR = new Creator<IntimacyEffectMessage>() {
         @Override
         public IntimacyEffectMessage createFromParcel(Parcel in) {

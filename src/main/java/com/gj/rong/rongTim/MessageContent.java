@@ -1,5 +1,6 @@
 package com.gj.rong.rongTim;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
@@ -17,7 +18,21 @@ public abstract class MessageContent implements Parcelable {
     @SerializedName("userInfo")
     private UserInfo userInfo;
 
-    public abstract byte[] encode();
+    /** The content's bytes in the message: its fields as JSON, in UTF-8, unless the content says otherwise. */
+    public byte[] encode() {
+        return JsonUtil.getInstance().toJson(this).getBytes(StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** Unless the content says otherwise, its parcel holds encode()'s bytes. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByteArray(encode());
+    }
 
     public UserInfo getUserInfo() {
         return userInfo;
@@ -25,11 +40,6 @@ public abstract class MessageContent implements Parcelable {
 
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
-    }
-
-    /** The JSON body of a content whose fields are its message, in UTF-8. */
-    protected byte[] toJsonBytes() {
-        return JsonUtil.getInstance().toJson(this).getBytes(StandardCharsets.UTF_8);
     }
 
     protected static <T> T fromJsonBytes(byte[] data, Class<T> type) {

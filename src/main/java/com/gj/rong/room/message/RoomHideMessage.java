@@ -28,18 +28,8 @@ public class RoomHideMessage extends MessageContent {
     }
 
     @Override
-    public byte[] encode() {
-        return toJsonBytes();
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(extra, flags);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public static final Creator<RoomHideMessage> CREATOR = new Creator<RoomHideMessage>() {
