@@ -34,6 +34,25 @@ import tv.zenlemex.core.network.ApiClient;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        BackendServer server = startFamilyBackend();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        if ("invite".equals(System.getProperty("page"))) {
+            FamilyInviteActivity.Companion.startAction(host);
+        } else {
+            FamilyMemberActivity.actionStart(host, "f1", "");
+        }
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        print(page.getWindow().getDecorView(), "");
+        server.stop();
+    }
+
+    /** The stand-in on a free port with family f1 (leader Ann 100, Bob, Cat) and Dan, Eve to invite; Ann logged in. */
+    static BackendServer startFamilyBackend() throws Exception {
         BackendServer server = new BackendServer().start(0);
         ApiClient.baseUrl = server.url();
         BackendServer.User me = server.addUser("100", "Ann", "a.png");
@@ -49,21 +68,7 @@ public class AppStart {
         UserInfoConfig.getInstance().fid = "f1";
         UserInfoConfig.getInstance().isLogin = true;
         CookieStorage.getInstance().setCookie(BackendServer.SESSION_COOKIE, server.login("100"));
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        if ("invite".equals(System.getProperty("page"))) {
-            FamilyInviteActivity.Companion.startAction(host);
-        } else {
-            FamilyMemberActivity.actionStart(host, "f1", "");
-        }
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        print(page.getWindow().getDecorView(), "");
-        server.stop();
+        return server;
     }
 
     private static void print(View v, String indent) {

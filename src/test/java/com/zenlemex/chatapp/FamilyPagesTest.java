@@ -14,8 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gj.basemodule.common.AppConfig;
-import com.gj.basemodule.cookie.CookieStorage;
-import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.rong.activity.RongConversationActivity;
 import com.gj.rong.event.OnInviteItemClickEvent;
 import com.lormedex.feizao.event.OnTransferTeamLeaderEvent;
@@ -54,22 +52,9 @@ public class FamilyPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer().start(0);
-        ApiClient.baseUrl = server.url();
-        BackendServer.User me = server.addUser("100", "Ann", "a.png");
-        me.voiceCard = me.realPerson = true;
-        server.addUser("101", "Bob", "b.png");
-        server.addUser("102", "Cat", "c.png");
-        server.addUser("200", "Dan", "d.png").online = true;
-        server.addUser("201", "Eve", "e.png");
+        server = AppStart.startFamilyBackend();
         server.addUser("300", "Fay", "f.png");
-        server.family.addFamily("f1", "星光", "100");
-        server.family.join("f1", "101", 3);
-        server.family.join("f1", "102", 2);
         server.family.addFamily("f2", "月影", "300");
-        UserInfoConfig.getInstance().id = "100";
-        UserInfoConfig.getInstance().fid = "f1";
-        CookieStorage.getInstance().setCookie(BackendServer.SESSION_COOKIE, server.login("100"));
         AppConfig.getInstance().checkMode = false;
         host = start(Activity.class, null);
         clearFastClick();
