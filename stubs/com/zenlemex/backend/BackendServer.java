@@ -4,8 +4,8 @@
  *
  * Protocol, as ApiClient speaks it: POST form fields (or query parameters) to a path; the answer is JSON
  * {"code": 0, "msg": "", "data": ...}; a broken rule answers its non-zero code and message instead.
- * The caller is the user whose session the cookie PHPSESSID names (login(uid) opens one, Call.login sets
- * the cookie from an endpoint). Unknown path: HTTP 404. Not logged in where a caller is needed: 40001.
+ * The caller is the user whose session the cookie PHPSESSID names (login(uid) opens one). Unknown path:
+ * HTTP 404. Not logged in where a caller is needed: 40001.
  * Users: uid, nickname, headPic (empty = no avatar), voiceCard, realPerson, online, registration order.
  * Each area's endpoints live in their own class that registers its paths with route(path, handler);
  * the family endpoints and their rules are in FamilyRoutes.
@@ -54,12 +54,10 @@ public class BackendServer {
     /** One request: its fields and the calling user. */
     public class Call {
         private final Map<String, String> params;
-        private final HttpExchange exchange;
         private final User caller;
 
-        Call(Map<String, String> params, HttpExchange exchange, User caller) {
+        Call(Map<String, String> params, User caller) {
             this.params = params;
-            this.exchange = exchange;
             this.caller = caller;
         }
 
@@ -74,11 +72,6 @@ public class BackendServer {
                 throw new Fail(40001, "请先登录");
             }
             return caller;
-        }
-
-        /** Opens a session for uid and sets its cookie on the answer. */
-        public void login(String uid) {
-            exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + BackendServer.this.login(uid) + "; Path=/");
         }
     }
 
@@ -140,7 +133,7 @@ public class BackendServer {
             Map<String, Object> answer = new LinkedHashMap<>();
             synchronized (this) {
                 try {
-                    Object data = handler.handle(new Call(params, ex, users.get(sessions.get(cookie(ex)))));
+                    Object data = handler.handle(new Call(params, users.get(sessions.get(cookie(ex)))));
                     answer.put("code", 0);
                     answer.put("msg", "");
                     answer.put("data", data);

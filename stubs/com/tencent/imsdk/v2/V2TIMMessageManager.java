@@ -32,17 +32,12 @@ public class V2TIMMessageManager {
         return message;
     }
 
-    public V2TIMMessage createCustomMessage(byte[] data) {
-        return createCustomMessage(data, null, null);
-    }
-
     public V2TIMMessage createCustomMessage(byte[] data, String description, String extension) {
         V2TIMMessage message = new V2TIMMessage();
         message.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM;
         message.customElem = new V2TIMCustomElem();
         message.customElem.setData(data);
         message.customElem.setDescription(description);
-        message.customElem.setExtension(extension);
         return message;
     }
 

@@ -38,10 +38,6 @@ public abstract class MessageContent implements Parcelable {
         return userInfo;
     }
 
-    public void setUserInfo(UserInfo userInfo) {
-        this.userInfo = userInfo;
-    }
-
     protected static <T> T fromJsonBytes(byte[] data, Class<T> type) {
         return JsonUtil.getInstance().fromJson(new String(data, StandardCharsets.UTF_8), type);
     }

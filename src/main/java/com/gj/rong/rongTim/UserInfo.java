@@ -9,10 +9,6 @@ public class UserInfo {
     @SerializedName("extra")
     private String extra;
 
-    public UserInfo(String extra) {
-        this.extra = extra;
-    }
-
     public String getExtra() {
         return extra;
     }

@@ -29,10 +29,6 @@ public class Logger {
         Log.d(tag, msg);
     }
 
-    public static void info(String tag, String msg) {
-        Log.i(tag, msg);
-    }
-
     public static void info(String tag, String msg, boolean toFile) {
         Log.i(tag, msg);
     }

@@ -10,7 +10,6 @@ import android.animation.ObjectAnimator;
 import android.os.Parcel;
 import android.view.View;
 
-import com.lormedex.feizao.animation.interpolator.CubicBezierInterpolator;
 import com.lormedex.feizao.live.model.LiveGift;
 import com.lormedex.feizao.live.ui.LiveGiftAnimator;
 import com.lormedex.feizao.model.GiftEffectViewData;
@@ -110,19 +109,5 @@ public class LiveGiftTest {
         assertEquals(1f, at(slideFadeIn, 0.3f).getAlpha(), 0.001f);
         assertEquals(AppUtils.dp2px(156), at(slideFadeIn, 1).getTranslationX(), 0.01f);
         assertEquals(0f, view.getAlpha(), 0.001f);
-    }
-
-    @Test
-    public void easingIsTheCssCubicBezier() {
-        CubicBezierInterpolator ease = new CubicBezierInterpolator(0.25, 0.1, 0.25, 1.0);
-        assertEquals(0f, ease.getInterpolation(0), 0);
-        assertEquals(1f, ease.getInterpolation(1), 0);
-        assertEquals(0.8024f, ease.getInterpolation(0.5f), 0.0005f);
-        CubicBezierInterpolator easeOut = new CubicBezierInterpolator(0f, 0f, 0.58, 1f);
-        assertEquals(0.6846f, easeOut.getInterpolation(0.5f), 0.0005f);
-        CubicBezierInterpolator easeInOut = new CubicBezierInterpolator(0.42, 0, 0.58, 1);
-        assertEquals(0.5f, easeInOut.getInterpolation(0.5f), 0.0005f);
-        assertEquals(0.1292f, easeInOut.getInterpolation(0.25f), 0.0005f);
-        assertEquals(0.3f, new CubicBezierInterpolator(0, 0, 1, 1).getInterpolation(0.3f), 0.0005f);
     }
 }

@@ -53,12 +53,6 @@ public class RoomMessageInfo implements Parcelable {
         return 0;
     }
 
-    @Override
-    public String toString() {
-        return "RoomMessageInfo{content='" + content + "', msgType='" + msgType + "', type=" + type
-                + ", imgUrl='" + imgUrl + "', atList=" + atList + '}';
-    }
-
     public static final Creator<RoomMessageInfo> CREATOR = new Creator<RoomMessageInfo>() {
         @Override
         public RoomMessageInfo createFromParcel(Parcel in) {
