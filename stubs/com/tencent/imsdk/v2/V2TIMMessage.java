@@ -17,7 +17,7 @@ public class V2TIMMessage {
     String msgID;
     String sender;
     String receiver;
-    long timestamp;
+    long timestamp = System.currentTimeMillis() / 1000;
     long seq;
     int status;
     int elemType = V2TIM_ELEM_TYPE_NONE;
@@ -42,7 +42,7 @@ public class V2TIMMessage {
         return isSelf() ? receiver : sender;
     }
 
-    /** Seconds since the epoch, set by the server when the message is sent. */
+    /** Seconds since the epoch: when the message was created, then when the server took it. */
     public long getTimestamp() {
         return timestamp;
     }

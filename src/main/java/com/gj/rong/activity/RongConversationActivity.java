@@ -32,6 +32,7 @@ import com.gj.rong.itembinder.RongDynamicNotifyItemBinder;
 import com.gj.rong.message.CustomDynamicMessage;
 import com.gj.rong.message.CustomDynamicNotifyMessage;
 import com.gj.rong.message.MessageExtra;
+import com.gj.rong.message.voice.VoicePlayer;
 import com.gj.rong.rongTim.MessageContent;
 import com.gj.rong.utils.ActionDispatcher;
 import com.gj.rong.utils.RongMessageHelper;
@@ -99,6 +100,8 @@ public class RongConversationActivity extends FragmentActivity implements Others
     private IMUserInfo peer;
     private RecyclerView list;
     private EditText input;
+    /** Binds the rows again when a voice loads, plays or stops; posted, as a row's bind may stop a voice. */
+    private final Runnable voiceStateListener = () -> list.post(adapter::notifyDataSetChanged);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,12 +144,19 @@ public class RongConversationActivity extends FragmentActivity implements Others
         list = findViewById(R.id.rvMessages);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
+        VoicePlayer.getInstance().addStateListener(voiceStateListener);
 
         loadHistory(uid, null);
         String content = intent.getStringExtra(EXTRA_CONTENT);
         if (!TextUtils.isEmpty(content)) {
             sendText(content);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        VoicePlayer.getInstance().removeStateListener(voiceStateListener);
+        super.onDestroy();
     }
 
     /** Pages through the conversation, newest first, and lists it newest last. */

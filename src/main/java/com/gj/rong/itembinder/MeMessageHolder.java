@@ -127,8 +127,7 @@ public class MeMessageHolder extends OthersMessageHolder {
                 MBLevel = Integer.parseInt(content.getUserInfo().getExtra().split(",")[1]);
             }
         }
-        // In check mode the badge visibility is left untouched, so whatever a recycled view last
-        // showed stays.
+        // In check mode the badge stays hidden, as the shared bind left it.
         if (!AppConfig.getInstance().isCheckMode()) {
             if (vipType == 1 || vipType == 4) {
                 vipLogo2.setVisibility(View.VISIBLE);

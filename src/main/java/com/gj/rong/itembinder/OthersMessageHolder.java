@@ -308,6 +308,8 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
         loadAvatar(userInfo);
         updateTime(msg);
         //设置内容View  默认不显示
+        vipLogo.setVisibility(View.GONE);
+        contentGroup.setBackgroundDrawable(getBubbleBackground(false));
         subMessageText.setVisibility(View.GONE);
         imageView.setVisibility(View.GONE);
         giftView.setVisibility(View.GONE);

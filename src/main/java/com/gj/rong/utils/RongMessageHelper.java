@@ -21,6 +21,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import tv.zenlemex.core.log.Logger;
 
@@ -40,6 +41,8 @@ public class RongMessageHelper {
             RoomNotifyMessage.class, RoomHideMessage.class,
     };
     private static final Map<String, Class<?>> TYPES_BY_TAG = new HashMap<>();
+    /** Each IM message's decoded content while the app runs, so its local state (a voice's play state) stays. */
+    private static final Map<V2TIMMessage, MessageContent> CONTENTS = new WeakHashMap<>();
 
     static {
         for (Class<?> type : CONTENT_TYPES) {
@@ -55,7 +58,10 @@ public class RongMessageHelper {
         if (!(message instanceof V2TIMMessage)) {
             return null;
         }
-        V2TIMMessage timMessage = (V2TIMMessage) message;
+        return CONTENTS.computeIfAbsent((V2TIMMessage) message, RongMessageHelper::decode);
+    }
+
+    private static MessageContent decode(V2TIMMessage timMessage) {
         if (timMessage.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) {
             return new TextMessage(timMessage.getTextElem().getText());
         }

@@ -5,11 +5,13 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -18,9 +20,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gj.basemodule.model.UserInfoConfig;
+import com.gj.basemodule.ui.widget.SpeakerView;
 import com.gj.rong.R;
 import com.gj.rong.itembinder.MeMessageHolder;
 import com.gj.rong.itembinder.OthersMessageHolder;
+import com.gj.rong.message.CustomAutoGreetMessage;
+import com.gj.rong.message.CustomerMessage;
+import com.gj.rong.model.CustomExtra;
+import com.gj.rong.model.GiftMsgInfo;
+import com.gj.rong.rongTim.MessageContent;
+import com.gj.rong.utils.MessageTimeUtils;
+import com.gj.rong.utils.RongMessageHelper;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -30,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 
@@ -48,12 +60,8 @@ public class RongConversationActivityTest {
         V2TIMManager.getInstance().login("me", null, null);
         UserInfoConfig.getInstance().id = "me";
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RongConversationActivity.startConversation(host, "p1", "Lily", "", false, false, 0, "", "Join my family", false, "", 0);
-        RongConversationActivity page = Robolectric.buildActivity(RongConversationActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        RongConversationActivity page = open("p1", "Join my family");
         assertEquals("Lily", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
-        rows = page.findViewById(R.id.rvMessages);
         OthersMessageHolder peers = holder(0);
         assertEquals(OthersMessageHolder.class, peers.getClass());
         assertEquals("hello", text(peers, R.id.tv_message));
@@ -90,6 +98,67 @@ public class RongConversationActivityTest {
         failed.itemView.findViewById(R.id.iv_error).performClick();
         assertEquals(View.GONE, holder(1).itemView.findViewById(R.id.iv_error).getVisibility());
         assertEquals(Arrays.asList("hello", "Join my family", "Join my family"), peerHistory());
+    }
+
+    @Test
+    public void voiceRowsShowLoadingPlayingStopAndEnd() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/greet.wav"), new ShadowMediaPlayer.MediaInfo(3000, 100));
+        V2TIMManager.getInstance().login("p3", null, null);
+        for (MessageContent voice : new MessageContent[]{new CustomAutoGreetMessage("", voice("/sdcard/greet.wav")),
+                new CustomerMessage("", voice("/sdcard/unread.wav"))}) {
+            V2TIMManager.getMessageManager().sendMessage(RongMessageHelper.createMessage(voice), "me", null, 0, false, null, null);
+        }
+        V2TIMManager.getInstance().login("me", null, null);
+        open("p3", null);
+
+        holder(1).itemView.findViewById(R.id.group_content).performClick();
+        assertEquals(View.GONE, holder(1).itemView.findViewById(R.id.vVoiceStatus).getVisibility());
+        holder(0).itemView.findViewById(R.id.group_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, holder(0).itemView.findViewById(R.id.progressbar).getVisibility());
+        assertEquals(View.GONE, holder(1).itemView.findViewById(R.id.vVoiceStatus).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, holder(0).itemView.findViewById(R.id.progressbar).getVisibility());
+        assertTrue(speaker().isAnimating());
+
+        holder(0).itemView.findViewById(R.id.group_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(speaker().isAnimating());
+
+        holder(0).itemView.findViewById(R.id.group_content).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(speaker().isAnimating());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertFalse(speaker().isAnimating());
+    }
+
+    @Test
+    public void failedFirstMessageShowsWhenItWasWritten() {
+        V2TIMManager.getInstance().logout(null);
+        RongConversationActivity page = open("p4", "hi");
+        assertEquals(View.VISIBLE, holder(0).itemView.findViewById(R.id.iv_error).getVisibility());
+        assertEquals(MessageTimeUtils.formatTime(System.currentTimeMillis(), page), text(holder(0), R.id.tv_time));
+    }
+
+    private RongConversationActivity open(String uid, String content) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RongConversationActivity.startConversation(host, uid, "Lily", "", false, false, 0, "", content, false, "", 0);
+        RongConversationActivity page = Robolectric.buildActivity(RongConversationActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        rows = page.findViewById(R.id.rvMessages);
+        return page;
+    }
+
+    private static CustomExtra voice(String path) {
+        GiftMsgInfo info = new GiftMsgInfo(false);
+        info.messageType = 3;
+        info.audioUri = path;
+        info.audioLength = "3";
+        return CustomExtra.newWithGift(null, info);
+    }
+
+    private SpeakerView speaker() {
+        return holder(0).itemView.findViewById(R.id.vVoiceSpeaker);
     }
 
     private OthersMessageHolder holder(int position) {

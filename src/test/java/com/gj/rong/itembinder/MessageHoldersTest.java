@@ -6,6 +6,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.text.Spanned;
@@ -28,6 +29,7 @@ import com.gj.rong.model.CustomExtra;
 import com.gj.rong.model.CustomExtraUser;
 import com.gj.rong.model.GiftMsgInfo;
 import com.gj.rong.rongTim.MessageContent;
+import com.gj.rong.rongTim.TextMessage;
 import com.gj.rong.theme.ThemeManager;
 import com.gj.rong.utils.ActionDispatcher;
 import com.gj.rong.utils.RongMessageHelper;
@@ -141,10 +143,15 @@ public class MessageHoldersTest {
 
         GiftMsgInfo image = new GiftMsgInfo(false);
         image.imageUri = "http://127.0.0.1:9/a.png";
+        image.vipLevel = 3;
         h = bind(false, send("p2", "me", msg(3, image)));
         assertEquals(View.VISIBLE, view(h, R.id.iv_image).getVisibility());
         view(h, R.id.iv_image).performLongClick();
         assertEquals(Collections.singletonList("删除"), menu);
+        // the row reused for a plain text has its bubble back and no badge
+        h.bind2(send("p2", "me", new TextMessage("again")), new IMUserInfo(), true, new ArrayList<>());
+        assertEquals(View.GONE, view(h, R.id.ivVipLogo).getVisibility());
+        assertEquals(R.drawable.bg_talk_others, shadowOf(view(h, R.id.group_content).getBackground()).getCreatedFromResId());
 
         // an unread voice: the mark shows until it is tapped
         GiftMsgInfo voice = new GiftMsgInfo(false);

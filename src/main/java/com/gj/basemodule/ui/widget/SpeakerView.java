@@ -46,6 +46,10 @@ public class SpeakerView extends View {
         }
     }
 
+    public boolean isAnimating() {
+        return animating;
+    }
+
     public void stopAnim() {
         animating = false;
         removeCallbacks(nextFrame);

@@ -6,10 +6,13 @@ import android.text.TextUtils;
 import com.gj.basemodule.db.model.IMVoiceMsgCompanion;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Plays voice messages one after another with Android's MediaPlayer, from the local file when there is
- * one, else from the address. The voice being prepared is loading, the one sounding is playing.
+ * one, else from the address. The voice being prepared is loading, the one sounding is playing; the state
+ * listeners hear each change.
  */
 public class VoicePlayer {
     private static final VoicePlayer INSTANCE = new VoicePlayer();
@@ -17,6 +20,7 @@ public class VoicePlayer {
     private IMVoiceMsgCompanion[] queue;
     private int next;
     private IMVoiceMsgCompanion current;
+    private final List<Runnable> stateListeners = new ArrayList<>();
 
     public static VoicePlayer getInstance() {
         return INSTANCE;
@@ -27,6 +31,20 @@ public class VoicePlayer {
         queue = voices;
         next = 0;
         playNext();
+    }
+
+    public void addStateListener(Runnable listener) {
+        stateListeners.add(listener);
+    }
+
+    public void removeStateListener(Runnable listener) {
+        stateListeners.remove(listener);
+    }
+
+    private void notifyState() {
+        for (Runnable listener : new ArrayList<>(stateListeners)) {
+            listener.run();
+        }
     }
 
     public void stop() {
@@ -45,10 +63,12 @@ public class VoicePlayer {
         MediaPlayer mp = new MediaPlayer();
         player = mp;
         voice.setLoading(true);
+        notifyState();
         mp.setOnPreparedListener(p -> {
             voice.setLoading(false);
             voice.setPlaying(true);
             p.start();
+            notifyState();
         });
         mp.setOnCompletionListener(p -> playNext());
         mp.setOnErrorListener((p, what, extra) -> {
@@ -68,6 +88,7 @@ public class VoicePlayer {
             current.setLoading(false);
             current.setPlaying(false);
             current = null;
+            notifyState();
         }
         if (player != null) {
             player.release();

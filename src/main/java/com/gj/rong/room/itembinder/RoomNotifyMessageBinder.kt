@@ -87,8 +87,11 @@ class RoomNotifyMessageBinder(val onClickListener: OnMsgProcessListener) : ItemV
                 }
             }
             // Messages that are not V2TIMMessage, or have no custom element or no convertible
-            // content, leave the recycled row exactly as its previous binding left it.
-            if (msgContent == null) return
+            // content, are hidden like unknown content types below.
+            if (msgContent == null) {
+                setVisibility(false, containerView)
+                return
+            }
             if (msgContent is RoomNotifyMessage) {
                 val extra = msgContent.extra
                 if (extra != null) {

@@ -26,5 +26,6 @@ class FriendsUserBean {
     var novice: Boolean = false
     var wealthLevel: Int = 0
     var isManualGreet: String? = null
-    var isGreeted: Boolean = false
+    val isGreeted: Boolean
+        get() = isManualGreet != "0"
 }

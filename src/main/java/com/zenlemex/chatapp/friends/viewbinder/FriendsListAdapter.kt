@@ -92,6 +92,8 @@ class FriendsListAdapter(val context: Context, val tab: Int) : FriendsListBaseAd
             holder.tvIncome.visibility = if (userBean.annualIncome.isNullOrEmpty()) View.GONE else View.VISIBLE
             //新人
             holder.ivNewOne.visibility = if (userBean.novice) View.VISIBLE else View.GONE
+            holder.tvHeight.visibility = View.GONE
+            holder.tvEmotionalState.visibility = View.GONE
         } else {
             holder.tvHeight.text = "${userBean.height}cm"
             // A height of 0 hides the label, since "0cm" would otherwise be shown.
@@ -99,6 +101,8 @@ class FriendsListAdapter(val context: Context, val tab: Int) : FriendsListBaseAd
             holder.tvEmotionalState.text = userBean.emotionalState
             holder.tvEmotionalState.visibility = if (userBean.emotionalState.isNullOrEmpty()) View.GONE else View.VISIBLE
             holder.ivNewOne.visibility = View.GONE
+            holder.tvHouse.visibility = View.GONE
+            holder.tvIncome.visibility = View.GONE
         }
         // In check mode the VIP logo is left untouched, so a recycled row keeps whatever state it
         // last had.

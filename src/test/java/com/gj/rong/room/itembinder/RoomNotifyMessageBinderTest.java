@@ -22,6 +22,7 @@ import com.gj.rong.room.message.RoomNotifyExtra;
 import com.gj.rong.room.message.RoomNotifyMessage;
 import com.gj.rong.utils.CardInfoDispatcher;
 import com.gj.rong.utils.RongMessageHelper;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
 import org.junit.Test;
@@ -94,7 +95,8 @@ public class RoomNotifyMessageBinderTest {
         Collections.addAll(items, notice(extra(1, "u2", "Ann")), notice(extra(7, "u3", "Tom")),
                 hide("kickMicSeat", "me", "u4"), hide("kickMicSeat", "u4", "me"), hide("kickMicSeat", "u4", "u5"),
                 notice(jumpExtra), RongMessageHelper.createMessage(empty),
-                RongMessageHelper.createMessage(new CustomerMessage("hi", null)));
+                RongMessageHelper.createMessage(new CustomerMessage("hi", null)),
+                V2TIMManager.getMessageManager().createTextMessage("plain"));
 
         MultiTypeAdapter adapter = new MultiTypeAdapter(items);
         adapter.register(V2TIMMessage.class, new RoomNotifyMessageBinder(new RoomNotifyMessageBinder.OnMsgProcessListener() {
@@ -136,5 +138,6 @@ public class RoomNotifyMessageBinderTest {
 
         assertEquals(View.GONE, row(6).getVisibility());
         assertEquals(View.GONE, row(7).getVisibility());
+        assertEquals(View.GONE, row(8).getVisibility());
     }
 }

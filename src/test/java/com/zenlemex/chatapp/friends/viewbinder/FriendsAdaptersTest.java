@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 
@@ -61,7 +62,7 @@ public class FriendsAdaptersTest {
     @Test
     public void friendsListRowsAndTaps() {
         FriendsListAdapter adapter = show(new FriendsListAdapter(activity, 0),
-                user("1", 1, "0", false), user("2", 2, "1", true));
+                user("1", 1, "0"), user("2", 2, "1"));
         assertEquals("n1", text(0, R.id.tvNickName));
         assertEquals(activity.getString(R.string.make_friend_with_me), text(0, R.id.tvSignature));
         assertEquals("25岁", text(0, R.id.tvAge));
@@ -82,24 +83,33 @@ public class FriendsAdaptersTest {
         row(0).performClick();
         row(1).performClick();
         assertEquals(List.of("pick 1", "item 1"), taps);
+
+        // rebound rows show only their own sex's details
+        Collections.reverse(adapter.getMItems());
+        adapter.notifyDataSetChanged();
+        layout();
+        assertEquals(View.GONE, view(0, R.id.tvHouse).getVisibility());
+        assertEquals(View.GONE, view(1, R.id.tvHeight).getVisibility());
     }
 
     @Test
     public void updateStatusRepaintsTappedRowAndRebindsOthers() {
         FriendsListAdapter adapter = show(new FriendsListAdapter(activity, 0),
-                user("1", 1, "0", false), user("2", 1, "0", false));
+                user("1", 1, "0"), user("2", 1, "0"));
         view(0, R.id.btnPickup).performClick();
         adapter.updateStatus(new String[]{"1", "2"});
         layout();
         assertEquals(R.drawable.btn_friends_list_message_nor, resId(view(0, R.id.btnPickup).getBackground()));
         assertEquals(R.drawable.btn_friends_list_message_nor, resId(view(1, R.id.btnPickup).getBackground()));
         assertEquals("1", adapter.getMItems().get(1).isManualGreet());
+        view(0, R.id.btnPickup).performClick();
+        assertConversationOpened("1");
     }
 
     @Test
     public void pickUpSuccessPlaysOnEachTappedRowOnly() {
         FriendsListAdapter adapter = show(new FriendsListAdapter(activity, 0),
-                user("1", 1, "0", false), user("2", 2, "0", false), user("3", 1, "0", false));
+                user("1", 1, "0"), user("2", 2, "0"), user("3", 1, "0"));
         view(0, R.id.btnPickup).performClick();
         view(1, R.id.btnPickup).performClick();
         adapter.pickUpSuccess(new String[]{"1", "2", "3"});
@@ -128,9 +138,9 @@ public class FriendsAdaptersTest {
     @Test
     public void recommendSummaryLineAndVideo() {
         VideoPlayerManager.setPlaying("v1");
-        FriendsUserBean carIncome = user("1", 1, "0", false), houseIncome = user("2", 1, "0", false);
-        FriendsUserBean signature = user("3", 1, "0", false), none = user("4", 1, "0", false);
-        FriendsUserBean heightJob = user("5", 2, "0", false), stateOnly = user("6", 2, "0", false);
+        FriendsUserBean carIncome = user("1", 1, "0"), houseIncome = user("2", 1, "0");
+        FriendsUserBean signature = user("3", 1, "0"), none = user("4", 1, "0");
+        FriendsUserBean heightJob = user("5", 2, "0"), stateOnly = user("6", 2, "0");
         carIncome.setHasHouse("");
         carIncome.setHasCar("A");
         carIncome.setAnnualIncome("B");
@@ -158,10 +168,10 @@ public class FriendsAdaptersTest {
 
     @Test
     public void newAdapterRows() {
-        FriendsUserBean remarked = user("1", 1, "0", false);
+        FriendsUserBean remarked = user("1", 1, "0");
         remarked.setRemark("R");
         remarked.setStatus(0);
-        show(new FriendNewAdapter(), remarked, user("2", 2, "0", false));
+        show(new FriendNewAdapter(), remarked, user("2", 2, "0"));
         assertEquals("R", text(0, R.id.tvNickname));
         assertEquals("n2", text(1, R.id.tvNickname));
         assertEquals("25岁", text(1, R.id.tvGender));
@@ -171,7 +181,7 @@ public class FriendsAdaptersTest {
 
     @Test
     public void vipRowsBadgesWealthAndPrivateChat() {
-        FriendsUserBean rich = user("1", 2, "0", false), plain = user("2", 1, "0", false);
+        FriendsUserBean rich = user("1", 2, "0"), plain = user("2", 1, "0");
         rich.setVipLevel(3);
         rich.setNovice(true);
         rich.setWealthLevel(5);
@@ -242,7 +252,7 @@ public class FriendsAdaptersTest {
         return shadowOf(drawable).getCreatedFromResId();
     }
 
-    private static FriendsUserBean user(String uid, int sex, String manualGreet, boolean greeted) {
+    private static FriendsUserBean user(String uid, int sex, String manualGreet) {
         FriendsUserBean user = new FriendsUserBean();
         user.setUid(uid);
         user.setNickname("n" + uid);
@@ -253,7 +263,6 @@ public class FriendsAdaptersTest {
         user.setHeight(170);
         user.setEmotionalState("单身");
         user.setManualGreet(manualGreet);
-        user.setGreeted(greeted);
         user.setVipLevel(2);
         return user;
     }
