@@ -154,13 +154,13 @@ public class MeMessageHolder extends OthersMessageHolder {
                 && item != null && !MessageTypeChecks.isCustomNotif(content)) {
             // The level bubble image loads asynchronously; text colour is set at once below, while
             // the narrow layout and background are applied only when the image arrives as a
-            // BitmapDrawable.
+            // BitmapDrawable and the row still shows this message.
             ImageLoaderUtil.getInstance().loadDrawable(AppUtils.getContext(), item.rightImg9, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableCallback() {
 
                 @Override
                 public void onDrawableLoaded(Drawable loadedImage) {
                     super.onDrawableLoaded(loadedImage);
-                    if (loadedImage != null) {
+                    if (loadedImage != null && MeMessageHolder.this.message == message) {
                         if (loadedImage instanceof BitmapDrawable) {
                             Bitmap bitmap = ((BitmapDrawable) loadedImage).getBitmap();
                             applyNarrowBubbleLayout();
@@ -184,8 +184,7 @@ public class MeMessageHolder extends OthersMessageHolder {
 
             if (content instanceof CustomAutoGreetMessage) {
                 CustomExtra extra = ((CustomAutoGreetMessage) content).getExtra();
-                // user is dereferenced without a null check on this branch.
-                if (extra != null && !extra.user.isAuditPassed()) {
+                if (extra != null && extra.user != null && !extra.user.isAuditPassed()) {
                     transparentBg = true;//透明
                 }
             } else if (content instanceof CustomerMessage) {

@@ -752,11 +752,12 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                 //vip不为0，themeId大于0，cover为空，且不是type为-2的消息时，取主题背景
                 if (vipType != 0 && themeId > 0 && (customExtra.msgInfo.imageUri == null || customExtra.msgInfo.imageUri.isEmpty()) && mbBean != null
                     && (!(this.content instanceof CustomerMessage) || ((CustomerMessage) this.content).type != -2)) {
+                    Object boundMessage = message;
                     ImageLoaderUtil.getInstance().loadDrawable(context, mbBean.leftImg9, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableCallback() {
                             @Override
                             public void onDrawableLoaded(Drawable drawable) {
                                 super.onDrawableLoaded(drawable);
-                                if (drawable != null && drawable instanceof BitmapDrawable) {
+                                if (boundMessage == message && drawable != null && drawable instanceof BitmapDrawable) {
                                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 
                                         applyNarrowBubbleLayout();

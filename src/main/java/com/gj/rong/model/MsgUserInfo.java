@@ -47,6 +47,7 @@ public class MsgUserInfo implements Parcelable {
         locationCity = in.readString();
         vipLevel = in.readInt();
         mbId = in.readInt();
+        remark = in.readString();
     }
 
     public String toString() {
@@ -85,6 +86,7 @@ public class MsgUserInfo implements Parcelable {
         dest.writeString(locationCity);
         dest.writeInt(vipLevel);
         dest.writeInt(mbId);
+        dest.writeString(remark);
     }
 
 }

@@ -22,6 +22,7 @@ import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.rong.R;
 import com.gj.rong.bean.ActionBean;
 import com.gj.rong.cache.MessageExtraCache;
+import com.gj.rong.message.CustomAutoGreetMessage;
 import com.gj.rong.message.CustomerMessage;
 import com.gj.rong.message.MessageExtra;
 import com.gj.rong.message.MessageJumpInfo;
@@ -41,11 +42,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 
 /** Job 17: the bubbles on messages sent through the IM. */
@@ -178,11 +185,10 @@ public class MessageHoldersTest {
         assertEquals("+10金豆", text(h, R.id.tvCoin));
     }
 
-    @Test
-    public void ownBubbleShowsSendStateBadgeLevelAndRevoke() {
+    private static V2TIMMessage levelMessage(String bubbleImage) {
         LocalBean.MbListDTO level = new LocalBean.MbListDTO();
         level.color = "#FF0000";
-        level.rightImg9 = "http://127.0.0.1:9/b.9.png";
+        level.rightImg9 = bubbleImage;
         LocalBean themes = new LocalBean();
         themes.mbList = Collections.singletonList(level);
         ThemeManager.setLocalBean(themes);
@@ -192,7 +198,12 @@ public class MessageHoldersTest {
         content.extra.user = new CustomExtraUser();
         content.extra.user.vipType = 2;
         content.extra.user.memberLevel = 1;
-        V2TIMMessage m = send("me", "p2", content);
+        return send("me", "p2", content);
+    }
+
+    @Test
+    public void ownBubbleShowsSendStateBadgeLevelAndRevoke() {
+        V2TIMMessage m = levelMessage("http://127.0.0.1:9/b.9.png");
 
         MessageExtraCache.put(m, new MessageExtra(MessageExtra.STATE_FAILED));
         OthersMessageHolder h = bind(true, m);
@@ -212,5 +223,21 @@ public class MessageHoldersTest {
         V2TIMManager.getMessageManager().revokeMessage(peers, DONE);
         V2TIMManager.getInstance().login("me", null, null);
         assertEquals("对方撤回了一条消息", text(bind(false, peers), R.id.tv_content));
+    }
+
+    @Test
+    public void lateLevelBubbleStaysOffARowReusedForAGreeting() throws Exception {
+        File png = File.createTempFile("level", ".png");
+        png.deleteOnExit();
+        ImageIO.write(new BufferedImage(9, 9, BufferedImage.TYPE_INT_RGB), "png", png);
+        OthersMessageHolder h = bind(true, levelMessage(png.getPath()));
+        // a greeting whose extra carries no user
+        h.bind2(send("me", "p2", new CustomAutoGreetMessage("hi", new CustomExtra())), new IMUserInfo(), true, new ArrayList<>());
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals("hi", text(h, R.id.tv_message));
+        assertEquals(R.drawable.bg_talk_me, shadowOf(view(h, R.id.group_content).getBackground()).getCreatedFromResId());
     }
 }

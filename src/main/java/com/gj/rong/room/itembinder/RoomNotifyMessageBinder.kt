@@ -166,6 +166,7 @@ class RoomNotifyMessageBinder(val onClickListener: OnMsgProcessListener) : ItemV
                         if (extra.messageType != 3) {
                             setContent(msg)
                         } else {
+                            setVisibility(true, containerView)
                             tvContent.setOnClickListener(null)
                             showJumpMessage(extra, msg, extra.jumps, tvContent)
                         }

@@ -50,8 +50,8 @@ public class RedPackageInfo implements Parcelable {
     }
 
     /**
-     * Read order must match writeToParcel: id, coin, title, identity, vipLevel, mbId. A reordered
-     * or skipped read shifts every later value.
+     * Read order must match writeToParcel: id, coin, title, identity, vipLevel, mbId, type, timer,
+     * sendTime. A reordered or skipped read shifts every later value.
      */
     protected RedPackageInfo(Parcel in) {
         redPackageId = in.readString();
@@ -60,6 +60,9 @@ public class RedPackageInfo implements Parcelable {
         identity = in.readInt();
         vipLevel = in.readInt();
         mbId = in.readInt();
+        type = in.readInt();
+        timer = (Long) in.readValue(Long.class.getClassLoader());
+        sendTime = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     @Override
@@ -75,6 +78,9 @@ public class RedPackageInfo implements Parcelable {
         dest.writeInt(identity);
         dest.writeInt(vipLevel);
         dest.writeInt(mbId);
+        dest.writeInt(type);
+        dest.writeValue(timer);
+        dest.writeValue(sendTime);
     }
 
     @Override

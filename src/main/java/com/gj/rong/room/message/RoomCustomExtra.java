@@ -70,6 +70,8 @@ public class RoomCustomExtra implements Parcelable {
         user = in.readParcelable(SimpleUserInfo.class.getClassLoader());
         redPackage = in.readParcelable(RedPackageInfo.class.getClassLoader());
         extraInfo = in.readString();
+        micList = in.createTypedArrayList(RoomGiftMicInfo.CREATOR);
+        animation = in.readParcelable(RoomAnimation.class.getClassLoader());
     }
 
     public static final Creator<RoomCustomExtra> CREATOR = new Creator<RoomCustomExtra>() {
@@ -90,7 +92,8 @@ public class RoomCustomExtra implements Parcelable {
     }
 
     /**
-     * Order here defines the parcel layout: msgInfo, gift, toUser, user, redPackage, extraInfo.
+     * Order here defines the parcel layout: msgInfo, gift, toUser, user, redPackage, extraInfo,
+     * micList, animation.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -101,5 +104,7 @@ public class RoomCustomExtra implements Parcelable {
         dest.writeParcelable(user, flags);
         dest.writeParcelable(redPackage, flags);
         dest.writeString(extraInfo);
+        dest.writeTypedList(micList);
+        dest.writeParcelable(animation, flags);
     }
 }

@@ -199,7 +199,7 @@ public class RoomCustomerMessage extends MessageContent {
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
             int code = Integer.parseInt(m.group(1), 16);
-            m.appendReplacement(sb, String.valueOf(Character.toChars(code)));
+            m.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf(Character.toChars(code))));
         }
         m.appendTail(sb);
         return sb.toString();
@@ -240,7 +240,7 @@ public class RoomCustomerMessage extends MessageContent {
                 // nickname otherwise.
                 summary.append(UserInfoConfig.getInstance().nickname + "派发了[" + extra.redPackage.coinAmount + "金币红包]");
             } else {
-                summary.append(extra.msgInfo == null ? "" : extra.msgInfo.getShowContent());
+                summary.append(extra == null || extra.msgInfo == null ? "" : extra.msgInfo.getShowContent());
             }
         } else {
             Logger.d("TAG", "getConversationShow: ------对方发出------");
@@ -252,7 +252,7 @@ public class RoomCustomerMessage extends MessageContent {
             } else if (isRedPackageMsg()) {
                 summary.append(name + "派发了[" + extra.redPackage.coinAmount + "金币红包]");
             } else {
-                summary.append(name + "：").append(extra.msgInfo == null ? "" : extra.msgInfo.getShowContent());
+                summary.append(name + "：").append(extra == null || extra.msgInfo == null ? "" : extra.msgInfo.getShowContent());
             }
         }
         return summary;

@@ -102,8 +102,8 @@ public class RoomNotifyMessage extends MessageContent {
         while (matcher.find()) {
             // Character.toChars returns two UTF-16 chars for code points above 0xFFFF, so 0x1F600
             // becomes a surrogate pair.
-            matcher.appendReplacement(sb, String.valueOf(Character
-                    .toChars(Integer.parseInt(matcher.group(1), 16))));
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf(Character
+                    .toChars(Integer.parseInt(matcher.group(1), 16)))));
         }
         // Copies the text after the last match. With no matches, the output equals the input.
         matcher.appendTail(sb);

@@ -93,8 +93,9 @@ class AMapLocationManager(override var locationListener: LiveLocationListener? =
                 mLocationClient =
                         AMapLocationClient(AppUtils.getContext())
                 mLocationClient?.setLocationOption(initMapOption())
-                mLocationClient?.setLocationListener(mAmapLocationListener)
             }
+            // stopLocation unregisters the listener, so each request registers it again.
+            mLocationClient?.setLocationListener(mAmapLocationListener)
             mLocationClient?.startLocation()
         } else {
             Logger.log("AmapLocation", "无权限", false)

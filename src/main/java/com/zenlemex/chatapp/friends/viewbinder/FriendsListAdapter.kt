@@ -67,6 +67,9 @@ class FriendsListAdapter(val context: Context, val tab: Int) : FriendsListBaseAd
     }
 
     override fun onBindViewHolder(holder: DataHolder, position: Int, userBean: FriendsUserBean) {
+        // A reused holder's views no longer belong to the uid an earlier tap recorded them under.
+        changeMap.entries.removeAll { it.value == holder.btnPickup && it.key != userBean.uid }
+        animMap.entries.removeAll { it.value == holder.ivPickUpSvga && it.key != userBean.uid }
         // Repeat time is set to 1000 here and then to -1 before the click listener is attached, so
         // the -1 value is the one in force.
         holder.btnPickup.setRepeatTime(1000)

@@ -139,5 +139,14 @@ public class RoomNotifyMessageBinderTest {
         assertEquals(View.GONE, row(6).getVisibility());
         assertEquals(View.GONE, row(7).getVisibility());
         assertEquals(View.GONE, row(8).getVisibility());
+
+        // a linked type 3 notice shows on the row an empty notice collapsed
+        RoomNotifyExtra linked = extra(3, "u4", null);
+        linked.msg = "Bob joined";
+        linked.jumps = Collections.singletonList(jump);
+        items.set(6, RongMessageHelper.createMessage(new RoomHideMessage(linked)));
+        adapter.notifyItemChanged(6, "rebind");
+        assertEquals(View.VISIBLE, row(6).getVisibility());
+        assertEquals("Bob joined", text(6));
     }
 }

@@ -2,6 +2,7 @@ package com.gj.rong.room.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -104,6 +105,15 @@ public class RoomMessagesTest {
         RoomNotifyMessage notice = new RoomNotifyMessage();
         notice.extra = extra;
         assertEquals("m.mp4", parcel(notice, RoomNotifyMessage.CREATOR).extra.mount.getAndroidVapMount());
+
+        RoomCustomExtra received = new RoomCustomerMessage(("{\"extra\":{\"mic\":[{\"position\":2,\"uid\":\"u2\"}],\"animation\":{},"
+                + "\"redPackage\":{\"type\":2,\"timer\":60,\"sendTime\":5}}}").getBytes()).getExtra();
+        RoomCustomExtra extraBack = parcel(received, RoomCustomExtra.CREATOR);
+        assertEquals("u2", extraBack.micList.get(0).uid);
+        assertNotNull(extraBack.animation);
+        assertEquals(2, extraBack.redPackage.type);
+        assertEquals(60L, (long) extraBack.redPackage.timer);
+        assertEquals(5L, (long) extraBack.redPackage.sendTime);
     }
 
     @Test

@@ -121,6 +121,8 @@ public class AMapLocationManagerTest {
         assertTrue(calls.isEmpty());
 
         manager.requestLocation();
+        feedGpsFixes(150);
+        assertEquals(List.of("location"), calls);
         owner.pause().stop().destroy();
         assertNull(manager.getMLocationClient());
     }
