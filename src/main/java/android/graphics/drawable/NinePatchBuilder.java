@@ -2,6 +2,7 @@ package android.graphics.drawable;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.NinePatch;
 import android.graphics.Rect;
 
@@ -41,7 +42,7 @@ public class NinePatchBuilder {
         boolean inRun = false;
         for (int i = 1; i < length - 1; i++) {
             int pixel = row ? b.getPixel(i, fixed) : b.getPixel(fixed, i);
-            boolean black = pixel == 0xFF000000;
+            boolean black = pixel == Color.BLACK;
             if (black != inRun) {
                 runs[n++] = i - 1;
                 inRun = black;

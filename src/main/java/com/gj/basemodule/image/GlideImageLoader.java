@@ -66,7 +66,7 @@ public class GlideImageLoader implements ImageLoader {
                     .load(url)
                     .error(placeholder)
                     .placeholder(placeholder)
-                    .bitmapTransform(new int[]{2})
+                    .bitmapTransform(new int[]{ImageRequestBuilder.DEFAULT})
                     .into(context, imageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,7 +92,7 @@ public class GlideImageLoader implements ImageLoader {
             }
             loadBuilder.error(error)
                     .load(url)
-                    .scaleType(2)
+                    .scaleType(ImageRequestBuilder.DEFAULT)
                     .into(context, imageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,7 +114,7 @@ public class GlideImageLoader implements ImageLoader {
                     .load(url)
                     .error(error)
                     .placeholder(placeholder)
-                    .bitmapTransform(new int[]{7})
+                    .bitmapTransform(new int[]{ImageRequestBuilder.CROP})
                     .cropType(CropTransformation.CropType.CENTER)
                     .overrideWidth(Integer.MIN_VALUE)
                     .overrideHeight(Integer.MIN_VALUE)
@@ -147,7 +147,7 @@ public class GlideImageLoader implements ImageLoader {
                     .load(url)
                     .cropType(CropTransformation.CropType.CENTER)
                     .placeholder(placeholderRes == 0 ? R.drawable.icon_loading_mini : placeholderRes)
-                    .bitmapTransform(new int[]{4})
+                    .bitmapTransform(new int[]{ImageRequestBuilder.ROUNDED})
                     .cornerType(RoundedCornersTransformation.CornerType.ALL)
                     .roundingRadius(cornerRadius)
                     .into(context, imageView);
@@ -171,7 +171,7 @@ public class GlideImageLoader implements ImageLoader {
             ImageManager.getInstance().imageOption()
                     .load(url)
                     .placeholder(placeholderRes == 0 ? R.drawable.icon_loading_mini : placeholderRes)
-                    .bitmapTransform(new int[]{9})
+                    .bitmapTransform(new int[]{ImageRequestBuilder.BLUR})
                     .roundingRadius(cornerRadius)
                     .into(context, imageView);
         } catch (Exception e) {

@@ -77,15 +77,15 @@ public class MeMessageHolder extends OthersMessageHolder {
             // Send state comes from the local extra cache; a message with no cached extra falls to
             // the default branch and shows neither progress nor error.
             switch (messageExtra != null ? messageExtra.getSendState() : 0) {
-                case 1://发送中
+                case MessageExtra.STATE_SENDING://发送中
                     errorIcon.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
                     break;
-                case 2://发送成功
+                case MessageExtra.STATE_SENT://发送成功
                     errorIcon.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                     break;
-                case 3://发送失败
+                case MessageExtra.STATE_FAILED://发送失败
                     errorIcon.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                     break;

@@ -492,7 +492,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
         if (!(message instanceof V2TIMMessage)) return;
         revokeState = MessageStateHelper.getState((V2TIMMessage) message);
         // 撤回过的消息, 显示为一条撤回提示的信息
-        if ((revokeState != null && revokeState.getStatus() == 6) || ((V2TIMMessage) message).getStatus() == 6) {
+        if ((revokeState != null && revokeState.getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED) || ((V2TIMMessage) message).getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED) {
             boolean isMyMessage = ((V2TIMMessage) message).isSelf();
             if (isMyMessage) {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
@@ -707,8 +707,8 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
      * @param url  图片地址
      */
     private void showImage(String path, String url) {
-        Logger.debug("OthersMessageHolder", "当前 UI 显示的图片，imageData : " + path);
-        Logger.debug("OthersMessageHolder", "当前 UI 显示的图片，imageUri : " + url);
+        Logger.debug(TAG, "当前 UI 显示的图片，imageData : " + path);
+        Logger.debug(TAG, "当前 UI 显示的图片，imageUri : " + url);
         contentGroup.setBackgroundColor(Color.TRANSPARENT);
         imageView.setVisibility(View.VISIBLE);
         ((View) messageText.getParent()).setVisibility(View.GONE);

@@ -217,7 +217,7 @@ public class GiftMsgInfo implements Parcelable {
 
     public static GiftMsgInfo createPlain(String content) {
         GiftMsgInfo giftMsgInfo = new GiftMsgInfo(true);
-        giftMsgInfo.messageType = 0;
+        giftMsgInfo.messageType = MessageTypeChecks.TYPE_TEXT;
         giftMsgInfo.content = content;
         return giftMsgInfo;
     }
@@ -282,7 +282,7 @@ public class GiftMsgInfo implements Parcelable {
      */
     public boolean isMatched() {
         // match: 1 ，已匹配
-        return 1 == match;
+        return MessageTypeChecks.MATCH_YES == match;
     }
 
     @Override

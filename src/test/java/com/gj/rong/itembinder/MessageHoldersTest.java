@@ -26,6 +26,7 @@ import com.gj.rong.message.CustomAutoGreetMessage;
 import com.gj.rong.message.CustomerMessage;
 import com.gj.rong.message.MessageExtra;
 import com.gj.rong.message.MessageJumpInfo;
+import com.gj.rong.message.MessageTypeChecks;
 import com.gj.rong.model.CustomExtra;
 import com.gj.rong.model.CustomExtraUser;
 import com.gj.rong.model.GiftMsgInfo;
@@ -175,7 +176,7 @@ public class MessageHoldersTest {
         GiftMsgInfo gift = new GiftMsgInfo(false);
         gift.content = "a rose";
         gift.mfCoinStatus = -1;
-        h = bind(false, send("p2", "me", msg(4, gift)));
+        h = bind(false, send("p2", "me", msg(MessageTypeChecks.TYPE_GIFT, gift)));
         assertEquals(String.valueOf(R.drawable.icon_talk_gift_guoqi), view(h, R.id.iv_gift).getTag());
 
         GiftMsgInfo coins = new GiftMsgInfo(false);

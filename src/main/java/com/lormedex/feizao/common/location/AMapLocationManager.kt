@@ -47,9 +47,9 @@ class AMapLocationManager(override var locationListener: LiveLocationListener? =
                     UserInfoConfig.getInstance().latitude = l.latitude
                     UserLocationService.getInstance().updateLocation(l.longitude, l.latitude).subscribe(DefaultObserver())
                 }
-                // Codes 12 and 13 are split by whether a permission rationale is needed: denied if
+                // The permission and no-network codes are split by whether a permission rationale is needed: denied if
                 // so, otherwise location disabled.
-                12, 13 ->{
+                AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP ->{
                     if (LocationServiceChecker.needRationale(AppUtils.getContext())) {
                         locationListener?.onPermissionDenied()
                     } else {

@@ -149,7 +149,7 @@ class FriendsListAdapter(val context: Context, val tab: Int) : FriendsListBaseAd
         // message button.
         if (TextUtils.equals(userBean.isManualGreet, "0")) {
             //未打招呼
-            val sexDrawableBg = if (UserInfoConfig.getInstance().sex != 2) R.drawable.btn_friends_hello_nor else R.drawable.btn_friends_hi_nor
+            val sexDrawableBg = if (UserInfoConfig.getInstance().sex != GenderUtil.FEMALE) R.drawable.btn_friends_hello_nor else R.drawable.btn_friends_hi_nor
             holder.btnPickup.setBackgroundResource(sexDrawableBg)
         } else {
             //已经打招呼

@@ -92,11 +92,11 @@ public class AMapLocationManagerTest {
         Method getter = AMapLocationManager.class.getDeclaredMethod("getMAmapLocationListener");
         getter.setAccessible(true);
         AMapLocationListener amap = (AMapLocationListener) getter.invoke(manager);
-        amap.onLocationChanged(failure(12, "no permission"));
+        amap.onLocationChanged(failure(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, "no permission"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
-        amap.onLocationChanged(failure(13, "failed"));
-        amap.onLocationChanged(failure(4, "network"));
+        amap.onLocationChanged(failure(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP, "failed"));
+        amap.onLocationChanged(failure(AMapLocation.ERROR_CODE_FAILURE_CONNECTION, "network"));
         assertEquals(List.of("denied", "disabled", "disabled", "denied"), calls.subList(0, 4));
         assertTrue(calls.get(4).startsWith("error 4 network"));
         assertTrue(server.user.locations.isEmpty());
