@@ -119,7 +119,7 @@ public class FamilyPagesTest {
         FamilyInviteActivity page = start(FamilyInviteActivity.class, shadowOf(host).getNextStartedActivity());
         assertEquals(List.of("在线", "新人"), texts(page.findViewById(R.id.tabLayoutFilter), new ArrayList<>()));
         await(() -> rows(page).contains("Dan"));
-        ViewGroup list = (ViewGroup) find(page, R.id.recyclerView);
+        ViewGroup list = find(page, R.id.recyclerView);
         list.getChildAt(rows(page).indexOf("Dan") / 2).performClick();
 
         await(() -> shadowOf(page).peekNextStartedActivity() != null);
@@ -181,9 +181,8 @@ public class FamilyPagesTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     }
 
-    @SuppressWarnings("unchecked")
     private <V extends View> V find(Activity page, int id) {
-        return (V) page.findViewById(id);
+        return page.findViewById(id);
     }
 
     /** The texts of the first shown list's rows. */

@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.gj.basemodule.R;
-import com.gj.basemodule.image.ImageCallback;
-import com.gj.basemodule.image.ImageLoader;
 
 import jp.wasabeef.glide.transformations.CropTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
@@ -158,7 +156,7 @@ public class GlideImageLoader implements ImageLoader {
 
 
     @Override
-    public <T> void loadBlurred(@NonNull Context context, @NonNull ImageView imageView, @NonNull T url, @NonNull int cornerRadius) {
+    public <T> void loadBlurred(@NonNull Context context, @NonNull ImageView imageView, @NonNull T url, int cornerRadius) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && context instanceof Activity) {
             if (((Activity) context).isDestroyed()) {
                 //当Activity已经被销毁的时候就不会再让他加载图片了

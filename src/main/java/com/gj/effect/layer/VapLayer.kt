@@ -145,8 +145,7 @@ class VapLayer(context: Context?) : Layer<VapAnimView>(context) {
         try {
             // "folder" is required; a missing or non-string value turns into
             // IllegalArgumentException.
-            val oleName = json.getString("folder")
-            folder = oleName
+            folder = json.getString("folder")
         } catch (exception: JSONException) {
             throw IllegalArgumentException("Unable to parse VapLayer json.", exception)
         }

@@ -103,7 +103,7 @@ public class DynamicMessageItemBinder extends ItemViewBinder {
         }
 
         private void onItemClick(View v) {
-            if (!AppUtils.isFastClick(new long[0])) {
+            if (!AppUtils.isFastClick()) {
                // userInfo comes from the binder at bind time; taps before any bind would hit null.
                DynamicJumpBean dynamicJumpBean = DynamicJumpBean.create(userInfo.uid, userInfo.nickname);
                DynamicJumpHelper.getInstance().jump(dynamicJumpBean);

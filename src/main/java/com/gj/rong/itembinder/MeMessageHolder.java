@@ -40,7 +40,6 @@ import tv.zenlemex.core.util.AppUtils;
  * level-styled bubble on top of the shared holder behaviour.
  */
 public class MeMessageHolder extends OthersMessageHolder {
-    private static final String TAG2 = "MeMessageHolder";
 
     private ImageView errorIcon;
     private ImageView vipLogo2;
@@ -61,7 +60,7 @@ public class MeMessageHolder extends OthersMessageHolder {
         if (listener != null) {
             // Repeated taps within the fast-click window are dropped so a failed message is not
             // resent twice.
-            if (AppUtils.isFastClick(new long[0])) {
+            if (AppUtils.isFastClick()) {
                 return;
             }
 
@@ -218,9 +217,7 @@ public class MeMessageHolder extends OthersMessageHolder {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Wide layout: 3dp top and 7dp right margin with only vertical padding, for the plain
         // bubble.
-        int i = AppUtils.dp2px(3);
-        int i2 = AppUtils.dp2px(7);
-        params.setMargins(0, i, i2, 0);
+        params.setMargins(0, AppUtils.dp2px(3), AppUtils.dp2px(7), 0);
         params.addRule(RelativeLayout.LEFT_OF, R.id.rlAvatar);
 
         contentLayout.setLayoutParams(params);
@@ -233,10 +230,7 @@ public class MeMessageHolder extends OthersMessageHolder {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Narrow layout: smaller margins (1dp top, 4dp right) plus 5dp side padding around the
         // image bubble.
-        int i = AppUtils.dp2px(1);
-        int i2 = AppUtils.dp2px(4);
-
-        params.setMargins(0, i, i2, 0);
+        params.setMargins(0, AppUtils.dp2px(1), AppUtils.dp2px(4), 0);
         params.addRule(RelativeLayout.LEFT_OF, R.id.rlAvatar);
 
         contentLayout.setLayoutParams(params);

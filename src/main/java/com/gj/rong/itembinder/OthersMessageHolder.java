@@ -376,7 +376,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
             } else {
                 actionBean = buildActionBean();
             }
-            if (actionBean != null && !AppUtils.isFastClick(new long[0])) {
+            if (actionBean != null && !AppUtils.isFastClick()) {
                 ActionDispatcher.getInstance().dispatch(actionBean);
             }
         } catch (Exception e) {
@@ -456,7 +456,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                 }
             }
 
-            if (actionBean != null && !AppUtils.isFastClick(new long[0])) {
+            if (actionBean != null && !AppUtils.isFastClick()) {
                 ActionDispatcher.getInstance().dispatch(actionBean);
             }
         } catch (Exception e) {
@@ -778,7 +778,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
 
                 if (customerMessage != null) {
                     if (customerMessage.type == -1) {
-                        showText(((CustomerMessage) content).getExtra().msgInfo.content);
+                        showText(customerMessage.getExtra().msgInfo.content);
                         return;
                     }else if (customerMessage.type == -2){
                         showImage(null, customExtra.msgInfo.content);
@@ -872,8 +872,6 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                             ImageLoaderUtil.getInstance().loadImage(giftView.getContext(), giftView, customExtra.gift.imgPreview);
                             bindGift(customExtra.gift, vipType, themeId);
                         } else {
-                            if (giftView.getVisibility() != View.GONE) {
-                            }
                             //text为空时显示消息文字
                             if (TextUtils.isEmpty(text)) {
                                 showRichText(customExtra.msgInfo.content);

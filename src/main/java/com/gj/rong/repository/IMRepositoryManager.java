@@ -11,7 +11,7 @@ import java.util.List;
 
 public class IMRepositoryManager {
 
-    private static final String tag = "IMRepositoryManager";
+    private static final String TAG = "IMRepositoryManager";
 
     private static final IMRepositoryManager INSTANCE = new IMRepositoryManager();
 
@@ -43,7 +43,7 @@ public class IMRepositoryManager {
      */
     private void fetchPage(final String conversationId, final int count, final V2TIMMessage lastMsg, final String fromTargetToMe, ResultCallback callback) {
         V2TIMManager.getMessageManager().getC2CHistoryMessageList(conversationId, count, lastMsg,
-                new V2TIMValueCallback() {
+                new V2TIMValueCallback<List<V2TIMMessage>>() {
                     @Override
                     public void onError(int code, String desc) {
                         // A failed page ends the whole search with null; earlier pages already
@@ -52,8 +52,8 @@ public class IMRepositoryManager {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
-                        onHistoryLoaded((List<V2TIMMessage>) result);
+                    public void onSuccess(List<V2TIMMessage> result) {
+                        onHistoryLoaded(result);
                     }
 
                     public void onHistoryLoaded(List<V2TIMMessage> list) {

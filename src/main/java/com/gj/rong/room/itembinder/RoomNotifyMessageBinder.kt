@@ -219,7 +219,6 @@ class RoomNotifyMessageBinder(val onClickListener: OnMsgProcessListener) : ItemV
                 val welcome = if (extra.messageType == 7) "欢迎进入家族！" else "欢迎加入！"
                 if (message is V2TIMMessage) {
                     val messages = ArrayList<V2TIMMessage>()
-                    messages.clear()
                     messages.add(message)
                     onClickListener.onWelcomeUser(extra.uid, extra.nickname, messages, welcome)
                 }

@@ -36,7 +36,7 @@ public class RoomCustomerAtMessage extends RoomCustomerMessage {
         String jsonStr = null;
         try {
             jsonStr = new String(data, "UTF-8");
-            RoomCustomerAtMessage msg = JsonUtil.getInstance().fromJson(jsonStr, (Class<RoomCustomerAtMessage>) RoomCustomerAtMessage.class);
+            RoomCustomerAtMessage msg = JsonUtil.getInstance().fromJson(jsonStr, RoomCustomerAtMessage.class);
             this.content = msg.content;
             this.extra = msg.extra;
             this.fromUserId = msg.fromUserId;

@@ -54,7 +54,7 @@ public class RoomCustomerMessage extends MessageContent {
         String jsonStr = null;
         try {
             jsonStr = new String(data, "UTF-8");
-            RoomCustomerMessage msg = JsonUtil.getInstance().fromJson(jsonStr, (Class<RoomCustomerMessage>) RoomCustomerMessage.class);
+            RoomCustomerMessage msg = JsonUtil.getInstance().fromJson(jsonStr, RoomCustomerMessage.class);
             this.content = msg.content;
             this.extra = msg.extra;
             this.fromUserId = msg.fromUserId;

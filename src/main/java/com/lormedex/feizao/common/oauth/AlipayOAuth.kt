@@ -23,7 +23,7 @@ class AlipayOAuth(private val activity: Activity) : IOAuthInterface {
         return UserRepository.getInstance()
             .authInfo
             //调起支付宝授权
-            .map { AuthTask(activity).auth((it.authInfo), true) }
+            .map { AuthTask(activity).auth(it.authInfo, true) }
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.ui())
             .map(parseAuthResult)

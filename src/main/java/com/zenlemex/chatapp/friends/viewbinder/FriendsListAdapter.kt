@@ -132,7 +132,6 @@ class FriendsListAdapter(val context: Context, val tab: Int) : FriendsListBaseAd
             }
         }
 
-        val sex = if (userBean.sex == 1) R.drawable.icon_boy_social else R.drawable.icon_girl_social
         val sexBg = if (userBean.sex == 1) R.drawable.bg_user_male2 else R.drawable.bg_user_female2
         val sexColor = if (userBean.sex == 1) R.color.color_male else R.color.color_female
         holder.tvAge.setBackgroundResource(sexBg)
@@ -140,10 +139,6 @@ class FriendsListAdapter(val context: Context, val tab: Int) : FriendsListBaseAd
 
         val place = if (userBean.sex == 1) R.drawable.boy else R.drawable.girl
         ImageLoaderUtil.getInstance().loadImage(context, holder.ivAvatar, userBean.headPic, place, place)
-
-        val sexDrawable = context.resources.getDrawable(sex)
-        val sexBgDrawable = context.resources.getDrawable(sexBg)
-        sexDrawable.setBounds(0, 0, sexDrawable.minimumWidth, sexDrawable.minimumHeight)
 
         // Only the exact string "0" counts as not greeted; null or any other value shows the
         // message button.
@@ -182,8 +177,6 @@ class FriendsListAdapter(val context: Context, val tab: Int) : FriendsListBaseAd
     //播放的控件
     var ivAudioSvga : SVGAImageView? = null
     private var playImgView : ImageView? = null
-    private var mLastClickTime: Long = 0
-    private var playTime = 0
 
     override fun startPlay() {
         // Does nothing until ivAudioSvga has been assigned from outside.

@@ -16,7 +16,6 @@ import com.gj.rong.R;
 import com.gj.rong.bean.CardInfo;
 import com.gj.rong.message.CustomerMessage;
 import com.gj.rong.message.MessageJumpInfo;
-import com.gj.rong.rongTim.MessageContent;
 import com.gj.rong.room.message.RoomHideMessage;
 import com.gj.rong.room.message.RoomNotifyExtra;
 import com.gj.rong.room.message.RoomNotifyMessage;
