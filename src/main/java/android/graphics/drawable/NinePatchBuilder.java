@@ -36,12 +36,12 @@ public class NinePatchBuilder {
     }
 
     /** Start and end (in content pixels) of each black run along one border row or column. */
-    private static int[] marks(Bitmap b, boolean row, int fixed, int length) {
+    private static int[] marks(Bitmap bitmap, boolean row, int fixed, int length) {
         int[] runs = new int[length];
         int n = 0;
         boolean inRun = false;
         for (int i = 1; i < length - 1; i++) {
-            int pixel = row ? b.getPixel(i, fixed) : b.getPixel(fixed, i);
+            int pixel = row ? bitmap.getPixel(i, fixed) : bitmap.getPixel(fixed, i);
             boolean black = pixel == Color.BLACK;
             if (black != inRun) {
                 runs[n++] = i - 1;

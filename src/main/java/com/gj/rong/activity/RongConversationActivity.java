@@ -53,7 +53,7 @@ import tv.zenlemex.core.util.AppUtils;
 /**
  * The one-to-one conversation page: the conversation with the user uid from the IM, newest last, own
  * messages in {@link MeMessageHolder}, the peer's in {@link OthersMessageHolder}, dynamics in their binders; an
- * input to send text. A given content is sent on opening. Arguments whose use this part of the app does not show travel as
+ * input to send text. A given content is sent on opening. The other arguments, which this page does not read, travel as
  * extras (EXTRA_FLAG1, EXTRA_FLAG2, EXTRA_INT, EXTRA_STRING, EXTRA_FLAG3, EXTRA_STRING2, EXTRA_INT2).
  */
 public class RongConversationActivity extends FragmentActivity implements OthersMessageHolder.MessageActionListener,

@@ -42,18 +42,18 @@ import tv.zenlemex.core.util.AppUtils;
 public class MeMessageHolder extends OthersMessageHolder {
 
     private ImageView errorIcon;
-    private ImageView vipLogo2;
+    private ImageView vipLogo;
     private LinearLayout contentLayout;
-    private TextView messageText2;
+    private TextView messageText;
 
-    public MeMessageHolder(View itemView, ErrorIconClickListener listener, OthersMessageHolder.MessageActionListener listener2) {
-        super(itemView, listener2);
+    public MeMessageHolder(View itemView, ErrorIconClickListener errorIconClickListener, OthersMessageHolder.MessageActionListener actionListener) {
+        super(itemView, actionListener);
         errorIcon = itemView.findViewById(R.id.iv_error);
-        vipLogo2 = itemView.findViewById(R.id.ivVipLogo);
+        vipLogo = itemView.findViewById(R.id.ivVipLogo);
         contentLayout = itemView.findViewById(R.id.group_content);
-        messageText2 = itemView.findViewById(R.id.tv_message);
+        messageText = itemView.findViewById(R.id.tv_message);
 
-        errorIcon.setOnClickListener(v -> onErrorClick(listener, v));
+        errorIcon.setOnClickListener(v -> onErrorClick(errorIconClickListener, v));
     }
 
     private void onErrorClick(ErrorIconClickListener listener, View v) {
@@ -69,8 +69,8 @@ public class MeMessageHolder extends OthersMessageHolder {
     }
 
     @Override
-    public void bind2(Object message, IMUserInfo userInfo, boolean isTargetPin, List<V2TIMMessage> messageList) {
-        super.bind2(message, userInfo, isTargetPin, messageList);
+    public void bind2(Object message, IMUserInfo userInfo, boolean enableUrlClick, List<V2TIMMessage> msgList) {
+        super.bind2(message, userInfo, enableUrlClick, msgList);
         if (message instanceof V2TIMMessage) {
             MessageExtra messageExtra = MessageExtraCache.get((V2TIMMessage) message);
             // Send state comes from the local extra cache; a message with no cached extra falls to
@@ -96,57 +96,57 @@ public class MeMessageHolder extends OthersMessageHolder {
 
         }
 
-        // vipType and MBLevel stay 0 when no extra info is found, which later hides both the badge
+        // vipType and memberLevel stay 0 when no extra info is found, which later hides both the badge
         // and the level bubble.
         int vipType = 0;// 1包月 2包季 3包年 4包月
-        int MBLevel = 0;//会员等级
+        int memberLevel = 0;//会员等级
         if (content instanceof CustomerMessage) {
             CustomerMessage customerMessage = (CustomerMessage) content;
             if (customerMessage.getExtra() != null && customerMessage.getExtra().user != null) {
                 vipType = customerMessage.getExtra().user.vipType;
-                MBLevel = customerMessage.getExtra().user.memberLevel;
+                memberLevel = customerMessage.getExtra().user.memberLevel;
             }
         } else if (content instanceof CustomAutoGreetMessage) {
             CustomAutoGreetMessage customAutoGreetMessage = (CustomAutoGreetMessage) content;
             if (customAutoGreetMessage.getExtra() != null && customAutoGreetMessage.getExtra().user != null) {
                 vipType = customAutoGreetMessage.getExtra().user.vipType;
-                MBLevel = customAutoGreetMessage.getExtra().user.memberLevel;
+                memberLevel = customAutoGreetMessage.getExtra().user.memberLevel;
             }
         } else if (content instanceof CustomCallMessage) {
             CustomCallMessage customCallMessage = (CustomCallMessage) content;
             if (customCallMessage.extra != null && customCallMessage.extra.user != null) {
                 vipType = customCallMessage.extra.user.vipType;
-                MBLevel = customCallMessage.extra.user.memberLevel;
+                memberLevel = customCallMessage.extra.user.memberLevel;
             }
         } else {
             if (content != null && content.getUserInfo() != null && content.getUserInfo().getExtra() != null && !content.getUserInfo().getExtra().isEmpty()) {
                 // The user-info extra is read as "vipType,memberLevel"; a value without a comma or
                 // with non-numeric parts throws here.
                 vipType = Integer.parseInt(content.getUserInfo().getExtra().split(",")[0]);
-                MBLevel = Integer.parseInt(content.getUserInfo().getExtra().split(",")[1]);
+                memberLevel = Integer.parseInt(content.getUserInfo().getExtra().split(",")[1]);
             }
         }
         // In check mode the badge stays hidden, as the shared bind left it.
         if (!AppConfig.getInstance().isCheckMode()) {
             if (vipType == 1 || vipType == 4) {
-                vipLogo2.setVisibility(View.VISIBLE);
-                vipLogo2.setImageResource(R.drawable.icon_vip_month);
+                vipLogo.setVisibility(View.VISIBLE);
+                vipLogo.setImageResource(R.drawable.icon_vip_month);
             } else if (vipType == 2) {
-                vipLogo2.setVisibility(View.VISIBLE);
-                vipLogo2.setImageResource(R.drawable.icon_vip_season);
+                vipLogo.setVisibility(View.VISIBLE);
+                vipLogo.setImageResource(R.drawable.icon_vip_season);
             } else if (vipType == 3) {
-                vipLogo2.setVisibility(View.VISIBLE);
-                vipLogo2.setImageResource(R.drawable.icon_vip_year);
+                vipLogo.setVisibility(View.VISIBLE);
+                vipLogo.setImageResource(R.drawable.icon_vip_year);
             } else {//普通用户之类
-                vipLogo2.setVisibility(View.GONE);
+                vipLogo.setVisibility(View.GONE);
             }
         }
 
         // Levels are looked up zero-based, so memberLevel 1 maps to index 0; a null item skips the
         // level bubble.
-        LocalBean.MbListDTO item = ThemeManager.getTheme(MBLevel - 1);
+        LocalBean.MbListDTO item = ThemeManager.getTheme(memberLevel - 1);
         //会员等级信息，会员能显示，普通用户不能显示
-        if (vipType != 0 && MBLevel > 0
+        if (vipType != 0 && memberLevel > 0
                 && ((content instanceof CustomerMessage && ((CustomerMessage) content).type != -2)
                 || content instanceof TextMessage || content instanceof CustomCallMessage
                 || content instanceof CustomAutoGreetMessage || MessageTypeChecks.hasAudio(message))
@@ -169,10 +169,10 @@ public class MeMessageHolder extends OthersMessageHolder {
                 }
             });
             // item.color must be a colour string Color.parseColor accepts, otherwise it throws.
-            messageText2.setTextColor(Color.parseColor(item.color));
+            messageText.setTextColor(Color.parseColor(item.color));
             voiceSpeaker.setColor(Color.parseColor(item.color));
         } else {//会员信息不显示，气泡用普通的
-            messageText2.setTextColor(AppUtils.getColor(R.color.rong_text_color_333333));
+            messageText.setTextColor(AppUtils.getColor(R.color.rong_text_color_333333));
 
             voiceSpeaker.setColor(AppUtils.getColor(R.color.rong_text_color_333333));
 

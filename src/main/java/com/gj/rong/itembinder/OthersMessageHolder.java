@@ -288,10 +288,10 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                 themeId = customerMessage.getExtra().msgInfo.mbId;
             }
         }else if (content instanceof CustomCallMessage) {
-            CustomCallMessage customerMessage = (CustomCallMessage) this.content;
-            if (customerMessage.extra != null && customerMessage.extra.msgInfo != null) {
-                vipType = customerMessage.extra.msgInfo.vipLevel;
-                themeId = customerMessage.extra.msgInfo.mbId;
+            CustomCallMessage customCallMessage = (CustomCallMessage) this.content;
+            if (customCallMessage.extra != null && customCallMessage.extra.msgInfo != null) {
+                vipType = customCallMessage.extra.msgInfo.vipLevel;
+                themeId = customCallMessage.extra.msgInfo.mbId;
             }
         }else if (content instanceof InviteCallMessage) {
             InviteCallMessage inviteCallMessage = (InviteCallMessage) this.content;
@@ -396,53 +396,53 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
             }
             ActionBean actionBean = null;
             if (MessageTypeChecks.hasAudio(msg) || MessageTypeChecks.hasAudioGreet(msg)) {
-                GiftMsgInfo customerMessage = null;
+                GiftMsgInfo voiceInfo = null;
                 if (MessageTypeChecks.hasAudio(msg)) {
-                    customerMessage = ((CustomerMessage) this.content).getExtra().msgInfo;
+                    voiceInfo = ((CustomerMessage) this.content).getExtra().msgInfo;
                 } else {
-                    customerMessage = ((CustomAutoGreetMessage) this.content).getExtra().msgInfo;
+                    voiceInfo = ((CustomAutoGreetMessage) this.content).getExtra().msgInfo;
                 }
 
                 if (RongMessageHelper.isSelf(msg) || MessageTypeChecks.hasAudioGreet(msg)) {
-                    if (customerMessage.voiceMsgCmp == null) {
-                        customerMessage.voiceMsgCmp = new IMVoiceMsgCompanion(-1, RongMessageHelper.getMessageId(msg), RongMessageHelper.getTargetId(msg), customerMessage.audioUri, customerMessage.audioUri, 1, RongMessageHelper.getTimestamp(msg));
+                    if (voiceInfo.voiceMsgCmp == null) {
+                        voiceInfo.voiceMsgCmp = new IMVoiceMsgCompanion(-1, RongMessageHelper.getMessageId(msg), RongMessageHelper.getTargetId(msg), voiceInfo.audioUri, voiceInfo.audioUri, 1, RongMessageHelper.getTimestamp(msg));
                     } else {
-                        if (MessageTypeChecks.hasAudio(msg) && TextUtils.isEmpty(customerMessage.voiceMsgCmp.getLocalPath()) && !TextUtils.isEmpty(customerMessage.audioUri) && !customerMessage.audioUri.contains("http")) {
-                            customerMessage.voiceMsgCmp.setLocalPath(customerMessage.audioUri);
+                        if (MessageTypeChecks.hasAudio(msg) && TextUtils.isEmpty(voiceInfo.voiceMsgCmp.getLocalPath()) && !TextUtils.isEmpty(voiceInfo.audioUri) && !voiceInfo.audioUri.contains("http")) {
+                            voiceInfo.voiceMsgCmp.setLocalPath(voiceInfo.audioUri);
                         }
                     }
-                    if (customerMessage.voiceMsgCmp.isPlaying()) {
+                    if (voiceInfo.voiceMsgCmp.isPlaying()) {
                         VoicePlayer.getInstance().stop();
                     } else {
-                        VoicePlayer.getInstance().play(new IMVoiceMsgCompanion[]{customerMessage.voiceMsgCmp});
-                        String originUrl = customerMessage.voiceMsgCmp.getLocalPath();
+                        VoicePlayer.getInstance().play(new IMVoiceMsgCompanion[]{voiceInfo.voiceMsgCmp});
+                        String originUrl = voiceInfo.voiceMsgCmp.getLocalPath();
                         if (MessageTypeChecks.hasAudio(msg) && (TextUtils.isEmpty(originUrl) || !originUrl.contains("wav"))) {
-                            customerMessage.voiceMsgCmp.setLocalPath("");
+                            voiceInfo.voiceMsgCmp.setLocalPath("");
                             List<IMVoiceMsgCompanion> mVoiceTableList = new ArrayList<>();
-                            mVoiceTableList.add(customerMessage.voiceMsgCmp);
+                            mVoiceTableList.add(voiceInfo.voiceMsgCmp);
                             VoiceMessageStore.updateVoices(mVoiceTableList, false);
                         }
                     }
                 } else {
-                    if (customerMessage.voiceMsgCmp.getReadStatus() != 0) {
+                    if (voiceInfo.voiceMsgCmp.getReadStatus() != 0) {
                         Log.d("TAG", "bind() called with: 点击了一条已读读语音消息");
-                        if (customerMessage.voiceMsgCmp.isPlaying()) {
+                        if (voiceInfo.voiceMsgCmp.isPlaying()) {
                             VoicePlayer.getInstance().stop();
                         } else {
-                            VoicePlayer.getInstance().play(new IMVoiceMsgCompanion[]{customerMessage.voiceMsgCmp});
+                            VoicePlayer.getInstance().play(new IMVoiceMsgCompanion[]{voiceInfo.voiceMsgCmp});
 
                             ArrayList<IMVoiceMsgCompanion> mVoiceTableList = new ArrayList<>();
-                            mVoiceTableList.add(customerMessage.voiceMsgCmp);
+                            mVoiceTableList.add(voiceInfo.voiceMsgCmp);
                             VoiceMessageStore.updateVoices(mVoiceTableList, false);
 
                         }
                     } else {
                         Log.d("TAG", "bind() called with: 点击了一条未读语音消息");
-                        customerMessage.voiceMsgCmp.setClicked(true);
+                        voiceInfo.voiceMsgCmp.setClicked(true);
                         //显示未读动画 和 未读icon
-                        bindVoice(customerMessage);
+                        bindVoice(voiceInfo);
 
-                        IMVoiceMsgCompanion imVoiceMsgCompanion = customerMessage.voiceMsgCmp.copy();
+                        IMVoiceMsgCompanion imVoiceMsgCompanion = voiceInfo.voiceMsgCmp.copy();
                         imVoiceMsgCompanion.setReadStatus(1);
                         //更新消息内容
                         RongMessageHelper.updateContent(msg, this.content);
@@ -450,7 +450,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                         MessageVoicePresenter messageVoicePresenter = new MessageVoicePresenter();
                         messageVoicePresenter.saveVoice(imVoiceMsgCompanion);
 
-                        actionBean = new ActionBean("voice_click", RongMessageHelper.getTargetId(msg), getAdapterPosition(), customerMessage);
+                        actionBean = new ActionBean("voice_click", RongMessageHelper.getTargetId(msg), getAdapterPosition(), voiceInfo);
 
                     }
                 }
@@ -606,8 +606,8 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
         return actionBean;
     }
 
-    protected Drawable getBubbleBackground(boolean isVipMsg) {
-        if (isVipMsg){
+    protected Drawable getBubbleBackground(boolean isTransparent) {
+        if (isTransparent){
             return new ColorDrawable(Color.TRANSPARENT);
         }else {
             return (AppUtils.getResources().getDrawable(R.drawable.bg_talk_others));
@@ -725,7 +725,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
         showRichText(text);
     }
 
-    private void bindContent(String text, CustomExtra customExtra, boolean isNormalMessage, int vipType, int themeId) {
+    private void bindContent(String text, CustomExtra customExtra, boolean isMine, int vipType, int themeId) {
         ((View) messageText.getParent()).setVisibility(View.VISIBLE);
         try {
             if (customExtra != null && customExtra.msgInfo != null) {
@@ -817,7 +817,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                     }
 
                     //仅对方的消息显示金币
-                    if (!isNormalMessage) {
+                    if (!isMine) {
                         if (!AppConfig.getInstance().isKsChannel) {
                             setCoinVisible(true);
                             if (coinText != null) {
@@ -860,7 +860,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                         if (customExtra.msgInfo.messageType == 11 && customExtra.gift != null) {
                             if(!TextUtils.isEmpty(customExtra.gift.androidEffect) || !TextUtils.isEmpty(customExtra.gift.androidVapEffect)) {
                                 if (mbBean == null)
-                                    contentGroup.setBackgroundDrawable(AppUtils.getResources().getDrawable(isNormalMessage ? R.drawable.bg_talk_me_gift : R.drawable.bg_talk_others_gift));
+                                    contentGroup.setBackgroundDrawable(AppUtils.getResources().getDrawable(isMine ? R.drawable.bg_talk_me_gift : R.drawable.bg_talk_others_gift));
                             }
                             giftView.setImageDrawable(null);
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) giftView.getLayoutParams();
@@ -947,9 +947,9 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
         messageText.setText(msg.toString());
     }
 
-    private void setCoinVisible(boolean v) {
+    private void setCoinVisible(boolean visible) {
         if (coinText != null) {
-            if (v) {
+            if (visible) {
                 coinText.setVisibility(View.VISIBLE);
             } else {
                 coinText.setVisibility(View.GONE);
@@ -964,16 +964,16 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
             messageText.setText(AppUtils.getString(R.string.send_msg_lucky_box));
             String msg = AppUtils.getString(R.string.send_lucky_box_gift2) + giftInfo.name + " x" + giftInfo.num;
             SpannableString spannableString = new SpannableString(msg);
-            String msg1 = AppUtils.getString(R.string.send_lucky_box_gift2);
+            String prefix = AppUtils.getString(R.string.send_lucky_box_gift2);
             if (vipType != 0 && themeId > 0&&mbBean != null) {
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(mbBean.color)), 0, msg1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(mbBean.color)), 0, prefix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(mbBean.color)), msg1.length(), msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(mbBean.color)), prefix.length(), msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 subMessageText.setTextColor(Color.parseColor(mbBean.color));
             } else {
-                spannableString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.rong_text_color_333333)), 0, msg1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.rong_text_color_333333)), 0, prefix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                spannableString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.rong_list_gift)), msg1.length(), msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.rong_list_gift)), prefix.length(), msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             subMessageText.setText(spannableString);
@@ -981,29 +981,29 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
         } else {
             String msg = AppUtils.getString(R.string.send_out) + giftInfo.name + " x" + giftInfo.num;
             SpannableString spannableString = new SpannableString(msg);
-            String msg1 = AppUtils.getString(R.string.send_out);
+            String prefix = AppUtils.getString(R.string.send_out);
             if (vipType != 0 && themeId > 0&&mbBean != null) {
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(mbBean.color)), 0, msg1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(mbBean.color)), 0, prefix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(mbBean.color)), msg1.length(), msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(mbBean.color)), prefix.length(), msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 subMessageText.setTextColor(Color.parseColor(mbBean.color));
             } else {
-                spannableString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.rong_text_color_333333)), 0, msg1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.rong_text_color_333333)), 0, prefix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                spannableString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.rong_list_gift)), msg1.length(), msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.rong_list_gift)), prefix.length(), msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             messageText.setText(spannableString);
         }
     }
 
     //绑定跳转文字
-    private void bindJumpText(String text, List<MessageJumpInfo> mList) {
-        if (mList.size() == 1) {
+    private void bindJumpText(String text, List<MessageJumpInfo> jumps) {
+        if (jumps.size() == 1) {
             showRichText(text);
-            messageText.setOnClickListener(v -> OthersMessageHolder.onJumpSingleClick(mList, v));
+            messageText.setOnClickListener(v -> OthersMessageHolder.onJumpSingleClick(jumps, v));
         } else {
             messageText.setOnClickListener(null);
-            CharSequence charSequence = JumpTextHelper.buildJumpText(text, mList, messageText, 0, true, new OnJumpClickListener() {
+            CharSequence charSequence = JumpTextHelper.buildJumpText(text, jumps, messageText, 0, true, new OnJumpClickListener() {
                 @Override
                 public void onClick(@NotNull MessageJumpInfo model) {
                     if (menuShown) {

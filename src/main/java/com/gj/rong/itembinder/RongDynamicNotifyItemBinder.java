@@ -132,7 +132,7 @@ public class RongDynamicNotifyItemBinder extends ItemViewBinder {
             String anchorId = notifyMessage.getExtra().comment.anchorId;
             String anchorName = notifyMessage.getExtra().comment.anchorName;
             String replyType;
-            String content2 = notifyMessage.getExtra().comment.content;
+            String commentContent = notifyMessage.getExtra().comment.content;
             String replyDetail;
 
             // notifyType 1 is shown as a comment; every other value is shown as a reply.
@@ -158,10 +158,10 @@ public class RongDynamicNotifyItemBinder extends ItemViewBinder {
             }, 0, anchorName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpannableString spanItemType = new SpannableString(replyType);
             spanItemType.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.a_bg_color_333333)), 0, replyType.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            SpannableString spanContent = EmojiParser.parse(content2);
-            // The colour span covers content2.length(); this assumes EmojiParser keeps the text
+            SpannableString spanContent = EmojiParser.parse(commentContent);
+            // The colour span covers commentContent.length(); this assumes EmojiParser keeps the text
             // length unchanged.
-            spanContent.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.a_bg_color_333333)), 0, content2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanContent.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.a_bg_color_333333)), 0, commentContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpannableString spanReplyDetail = new SpannableString(replyDetail);
             spanReplyDetail.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.dynamic_nickname)), 0, replyDetail.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanReplyDetail.setSpan(new NicknameSpan() {

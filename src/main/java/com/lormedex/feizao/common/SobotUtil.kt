@@ -94,9 +94,9 @@ object SobotUtil {
         information.artificialIntelligence = false
         information.isUseVoice = false
         information.service_mode = -1
-        val m1 = HashMap<String, String>()
-        m1["user_sex"] = if (sex == "1") "男" else "女"
-        information.customer_fields = m1
+        val customerFields = HashMap<String, String>()
+        customerFields["user_sex"] = if (sex == "1") "男" else "女"
+        information.customer_fields = customerFields
 
 
         // Chat is started before unread counts are cleared for the same partner id, then the

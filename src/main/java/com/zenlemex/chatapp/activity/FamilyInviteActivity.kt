@@ -131,8 +131,8 @@ class FamilyInviteActivity : BaseMFragmentActivity() {
     }
 
     private fun initTabLayout() {
-        val color = DrawableBar(this, R.drawable.dynamic_bar_selector)
-        tabLayoutFilter.setScrollBar(color)
+        val scrollBar = DrawableBar(this, R.drawable.dynamic_bar_selector)
+        tabLayoutFilter.setScrollBar(scrollBar)
 
         val selectColor = AppUtils.getColor(R.color.a_text_color_333333)
         val unSelectColor = AppUtils.getColor(R.color.a_text_color_999999)

@@ -39,7 +39,7 @@ class RoomNotifyMessageBinder(val onClickListener: OnMsgProcessListener) : ItemV
         /**
          * 回复
          */
-        fun onWelcomeUser(uid: String, userName: String, message: MutableList<V2TIMMessage>, welcome: String)
+        fun onWelcomeUser(uid: String, userName: String, messages: MutableList<V2TIMMessage>, welcome: String)
 
         fun onInfoCard(extra: RoomNotifyExtra)
 

@@ -102,10 +102,10 @@ public class RoomCustomerMessage extends MessageContent {
     }
 
     public static RoomCustomerMessage obtainGiftMsg(String roomId, RoomGiftInfo gift, SimpleUserInfo sender, SimpleUserInfo toUser) {
-        RoomCustomerMessage mic = new RoomCustomerMessage();
-        mic.fromUserId = UserInfoConfig.getInstance().id;
-        mic.toGroupId = roomId;
-        mic.content = "";
+        RoomCustomerMessage msg = new RoomCustomerMessage();
+        msg.fromUserId = UserInfoConfig.getInstance().id;
+        msg.toGroupId = roomId;
+        msg.content = "";
 
         RoomCustomExtra extra = new RoomCustomExtra();
 
@@ -117,15 +117,15 @@ public class RoomCustomerMessage extends MessageContent {
         extra.msgInfo = info;
         extra.gift = gift;
         extra.toUser = toUser;
-        mic.extra = extra;
-        return mic;
+        msg.extra = extra;
+        return msg;
     }
 
-    public static RoomCustomerMessage obtainRedPackageMsg(String roomId, SimpleUserInfo toUser, RedPackageInfo redPackage) {
-        RoomCustomerMessage mic = new RoomCustomerMessage();
-        mic.fromUserId = UserInfoConfig.getInstance().id;
-        mic.toGroupId = roomId;
-        mic.content = "";
+    public static RoomCustomerMessage obtainRedPackageMsg(String roomId, SimpleUserInfo sender, RedPackageInfo redPackage) {
+        RoomCustomerMessage msg = new RoomCustomerMessage();
+        msg.fromUserId = UserInfoConfig.getInstance().id;
+        msg.toGroupId = roomId;
+        msg.content = "";
 
         RoomCustomExtra extra = new RoomCustomExtra();
 
@@ -134,18 +134,18 @@ public class RoomCustomerMessage extends MessageContent {
         info.type = 1;
         info.content = "";
 
-        extra.user = toUser;
+        extra.user = sender;
         extra.msgInfo = info;
         extra.redPackage = redPackage;
-        mic.extra = extra;
-        return mic;
+        msg.extra = extra;
+        return msg;
     }
 
     public static RoomCustomerMessage obtainRoomGameGifMsg(String roomId, RoomMessageInfo msgInfo, RoomAnimation animation,  SimpleRoomData roomDetail) {
-        RoomCustomerMessage mic = new RoomCustomerMessage();
-        mic.fromUserId = UserInfoConfig.getInstance().id;
-        mic.toGroupId = roomId;
-        mic.content = "";
+        RoomCustomerMessage msg = new RoomCustomerMessage();
+        msg.fromUserId = UserInfoConfig.getInstance().id;
+        msg.toGroupId = roomId;
+        msg.content = "";
 
         RoomCustomExtra extra = new RoomCustomExtra();
 
@@ -165,8 +165,8 @@ public class RoomCustomerMessage extends MessageContent {
         extra.user = sender;
         extra.msgInfo = msgInfo;
         extra.animation = animation;
-        mic.extra = extra;
-        return mic;
+        msg.extra = extra;
+        return msg;
     }
 
     /**
@@ -176,16 +176,16 @@ public class RoomCustomerMessage extends MessageContent {
      */
     @Override
     public byte[] encode() {
-        byte[] jsonStr = null;
+        byte[] bytes = null;
         content = getEmotion(content);
-        String content = JsonUtil.getInstance().toJson(this);
+        String json = JsonUtil.getInstance().toJson(this);
         try {
-            jsonStr = content.getBytes("UTF-8");
+            bytes = json.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        return jsonStr;
+        return bytes;
     }
 
     /**

@@ -26,13 +26,13 @@ public class RoomNotifyMessage extends MessageContent {
      * field stays empty.
      */
     public static RoomNotifyMessage obtain(String content) {
-        RoomNotifyExtra gift = new RoomNotifyExtra();
-        gift.content = content;
-        gift.messageType = 0;
+        RoomNotifyExtra extra = new RoomNotifyExtra();
+        extra.content = content;
+        extra.messageType = 0;
 
         RoomNotifyMessage msg = new RoomNotifyMessage();
         msg.content = "";
-        msg.extra = gift;
+        msg.extra = extra;
         return msg;
     }
 

@@ -116,7 +116,7 @@ public class SimpleUserInfo implements Parcelable {
      * Profile fields always come from the UserInfoConfig singleton, never from the info argument.
      * familyFrame, familyMedal and mbId are left unset.
      */
-    public static SimpleUserInfo create(UserInfoConfig info, boolean isOwner, int identity, int vipId, SimpleRoomData roomData) {
+    public static SimpleUserInfo create(UserInfoConfig info, boolean isOwner, int identity, int vipLevel, SimpleRoomData roomData) {
 
         SimpleUserInfo userInfo = new SimpleUserInfo();
         userInfo.age = UserInfoConfig.getInstance().getAge();
@@ -128,16 +128,16 @@ public class SimpleUserInfo implements Parcelable {
         userInfo.familyName=roomData==null? "" :roomData.familyName;
         userInfo.isOwner = isOwner;
         userInfo.identity = identity;
-        userInfo.vipLevel = vipId;
+        userInfo.vipLevel = vipLevel;
 
         return userInfo;
     }
 
     /**
-     * Same as create, but it also sets mbId from mdId and takes the family frame and medal from
+     * Same as create, but it also sets mbId and takes the family frame and medal from
      * RoomHelper.
      */
-    public static SimpleUserInfo createWithFamily(UserInfoConfig info, boolean isOwner, int identity, int vipId, int mdId, SimpleRoomData roomData) {
+    public static SimpleUserInfo createWithFamily(UserInfoConfig info, boolean isOwner, int identity, int vipLevel, int mbId, SimpleRoomData roomData) {
 
         SimpleUserInfo userInfo = new SimpleUserInfo();
         userInfo.age = UserInfoConfig.getInstance().getAge();
@@ -149,8 +149,8 @@ public class SimpleUserInfo implements Parcelable {
         userInfo.identity = identity;
         // If roomData is null, familyName becomes an empty string rather than null.
         userInfo.familyName=roomData==null? "" :roomData.familyName;
-        userInfo.vipLevel = vipId;
-        userInfo.mbId = mdId;
+        userInfo.vipLevel = vipLevel;
+        userInfo.mbId = mbId;
         userInfo.familyFrame = RoomHelper.Companion.getInstance().getFamilyFrame();
         userInfo.familyMedal = RoomHelper.Companion.getInstance().getFamilyMedal();
 

@@ -36,16 +36,16 @@ class AMapLocationManager(override var locationListener: LiveLocationListener? =
     private val mAmapLocationListener by lazy {
         // One listener instance is shared so stopLocation can unregister the same object that was
         // registered.
-        AMapLocationListener { l ->
-            Logger.log("location", l.errorCode.toString() + "---" + l.errorInfo, false)
-            when (l.errorCode) {
+        AMapLocationListener { location ->
+            Logger.log("location", location.errorCode.toString() + "---" + location.errorInfo, false)
+            when (location.errorCode) {
                 AMapLocation.LOCATION_SUCCESS->{
                     // On success the location goes to the listener, is stored on the user config
                     // and is reported to the server.
-                    locationListener?.onLocationReceived(clone2Location(l))
-                    UserInfoConfig.getInstance().longitude = l.longitude
-                    UserInfoConfig.getInstance().latitude = l.latitude
-                    UserLocationService.getInstance().updateLocation(l.longitude, l.latitude).subscribe(DefaultObserver())
+                    locationListener?.onLocationReceived(clone2Location(location))
+                    UserInfoConfig.getInstance().longitude = location.longitude
+                    UserInfoConfig.getInstance().latitude = location.latitude
+                    UserLocationService.getInstance().updateLocation(location.longitude, location.latitude).subscribe(DefaultObserver())
                 }
                 // The permission and no-network codes are split by whether a permission rationale is needed: denied if
                 // so, otherwise location disabled.
@@ -57,7 +57,7 @@ class AMapLocationManager(override var locationListener: LiveLocationListener? =
                     }
                 }
                 else->{
-                    locationListener?.onLocationError(l.errorCode, l.errorInfo)
+                    locationListener?.onLocationError(location.errorCode, location.errorInfo)
                 }
             }
 
@@ -70,10 +70,10 @@ class AMapLocationManager(override var locationListener: LiveLocationListener? =
         }
     }
 
-    private fun clone2Location(l: AMapLocation): LocationBean {
+    private fun clone2Location(location: AMapLocation): LocationBean {
         val locationBean = LocationBean()
-        locationBean.latitude = l.latitude
-        locationBean.longitude = l.longitude
+        locationBean.latitude = location.latitude
+        locationBean.longitude = location.longitude
         return locationBean
     }
 

@@ -144,8 +144,8 @@ class FriendsListAdapter(val context: Context, val tab: Int) : FriendsListBaseAd
         // message button.
         if (TextUtils.equals(userBean.isManualGreet, "0")) {
             //未打招呼
-            val sexDrawableBg = if (UserInfoConfig.getInstance().sex != GenderUtil.FEMALE) R.drawable.btn_friends_hello_nor else R.drawable.btn_friends_hi_nor
-            holder.btnPickup.setBackgroundResource(sexDrawableBg)
+            val greetButtonBg = if (UserInfoConfig.getInstance().sex != GenderUtil.FEMALE) R.drawable.btn_friends_hello_nor else R.drawable.btn_friends_hi_nor
+            holder.btnPickup.setBackgroundResource(greetButtonBg)
         } else {
             //已经打招呼
             holder.btnPickup.setBackgroundResource(R.drawable.btn_friends_list_message_nor)

@@ -104,7 +104,7 @@ public class RoomNotifyMessageBinderTest {
             }
 
             @Override
-            public void onWelcomeUser(String uid, String userName, List<V2TIMMessage> message, String welcome) {
+            public void onWelcomeUser(String uid, String userName, List<V2TIMMessage> messages, String welcome) {
                 welcomed.add(uid + " " + userName + " " + welcome);
             }
 
