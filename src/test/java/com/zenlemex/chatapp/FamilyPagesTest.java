@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import tv.zenlemex.core.network.ApiClient;
 
-/** Jobs 1-3 against the backend stand-in: the family members page, member search and the invite page. */
+/** The backend stand-in behind the family members page, member search and the invite page. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyPagesTest {
     private BackendServer server;

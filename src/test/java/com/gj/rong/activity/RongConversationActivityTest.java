@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 4: the conversation page opened as the invite page opens it. */
+/** The conversation page opened as the invite page opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class RongConversationActivityTest {
     private RecyclerView rows;

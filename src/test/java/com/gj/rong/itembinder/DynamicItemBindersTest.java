@@ -36,7 +36,7 @@ import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-/** Job 15: the dynamic rows in a MultiType list. */
+/** The dynamic rows in a MultiType list. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicItemBindersTest {
 

@@ -56,7 +56,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 
-/** Job 17: the bubbles on messages sent through the IM. */
+/** The bubbles on messages sent through the IM. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageHoldersTest {
     private final List<String> menu = new ArrayList<>();

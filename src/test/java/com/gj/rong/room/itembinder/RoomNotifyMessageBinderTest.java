@@ -35,7 +35,7 @@ import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-/** Job 13: room notices in a MultiType list of IM messages. */
+/** Room notices in a MultiType list of IM messages. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomNotifyMessageBinderTest {
     private final List<String> welcomed = new ArrayList<>();
